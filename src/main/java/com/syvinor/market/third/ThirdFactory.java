@@ -1,0 +1,42 @@
+package com.syvinor.market.third;
+
+import android.content.Context;
+
+import com.syvinor.market.third.interfaces.IThird;
+
+import java.lang.reflect.Constructor;
+import java.util.Map;
+
+public class ThirdFactory {
+    /**
+     * Returns null or a partly built adapter. If init throws, the instance is still returned. The
+     * class needs a public constructor taking a Context. Errors here are swallowed without
+     * logging.
+     */
+    public static IThird createThird(Context context, Class<? extends BaseThird> thirdClass, Map<String, Object> thirdconfig) {
+        BaseThird third = null;
+        try {
+            Constructor constructor = thirdClass.getConstructor(new Class[]{Context.class});
+            third = (BaseThird) constructor.newInstance(new Object[]{context});
+            third.init(thirdconfig);
+        } catch (Exception e) {
+        }
+
+        return third;
+    }
+
+    public static IThird createThird(Context context, ThirdChannel media, Map<String, Object> thirdconfig) {
+        BaseThird third = null;
+        try {
+            Class<? extends BaseThird> thirdClass = media.getThirdClass();
+            // A channel with no adapter class yields null, which callers cache.
+            if (thirdClass == null) return null;
+            Constructor constructor = thirdClass.getConstructor(new Class[]{Context.class});
+            third = (BaseThird) constructor.newInstance(new Object[]{context});
+            third.init(thirdconfig);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return third;
+    }
+}

@@ -1,0 +1,220 @@
+package com.syvinor.market.third;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.bytedance.applog.AppLog;
+import com.bytedance.applog.GameReportHelper;
+import com.bytedance.applog.InitConfig;
+import com.bytedance.applog.WhalerGameHelper;
+import com.syvinor.market.global.Global;
+import com.syvinor.market.utils.Logger;
+import com.syvinor.market.utils.StringUtils;
+
+import java.util.Map;
+
+/**
+ * Adapter from the shared event ids to the Rangers AppLog SDK, with game helpers for purchases,
+ * levels, coins and ads.
+ */
+public class ThirdRangersAppLog extends BaseThird {
+
+    private boolean hasParams = true;
+
+    public ThirdRangersAppLog(Context context) {
+        super(context);
+    }
+
+    @Override
+    void init(Map<String, Object> config) {
+        String appId = (String) config.get("rangers_app_log_app_id");
+        if (StringUtils.isBlank(appId)) {
+            Logger.e("init...Not config rangers appId");
+            hasParams = false;
+            return;
+        }
+
+        String appChannel = (String) config.get("rangers_app_log_channel");
+        // Unboxing throws NullPointerException if rangers_app_log_is_game_mode is absent, so the
+        // key is required once an app id is set.
+        boolean enablePlay = (boolean) config.get("rangers_app_log_is_game_mode");
+
+        InitConfig config1 = new InitConfig(appId, appChannel);
+        config1.setUriConfig(0);
+        config1.setEnablePlay(enablePlay);
+        config1.setAbEnable(false);
+        // A/B testing is turned off and reporting starts as soon as AppLog.init returns.
+        config1.setAutoStart(true);
+        AppLog.init(Global.getInstance().getApplication(), config1);
+    }
+
+    @Override
+    public void sendEvent(String eventId, Bundle parameters) {
+        // This check sits outside the try, so unconfigured calls never reach the custom-event
+        // fallback.
+        if (!hasParams) {
+            Logger.e("sendEvent...Not config rangers appId");
+            return;
+        }
+
+        Logger.d("rangers event: " + eventId);
+        try {
+            int eventIdInt = Integer.parseInt(eventId);
+            switch (eventIdInt) {
+                case 10003: {
+                    AppLog.setUserUniqueID(parameters.getString("user_id"));
+                    break;
+                }
+                case 10019:
+                    // Logout (10019) clears the unique id with an empty string.
+                    AppLog.setUserUniqueID("");
+                    break;
+                case 10006: {
+                    GameReportHelper.onEventRegister(parameters.getString("register_type"), true);
+                    break;
+                }
+                case 10007:
+                // Unlike the GDT adapter, both success (10007) and failure (10009) are reported
+                // with the success flag true, and goods_count defaults to 0 instead of 1.
+                case 10009: {
+                    GameReportHelper.onEventPurchase(parameters.getString("goods_type"), parameters.getString("goods_name"),
+                            parameters.getString("goods_id"), parameters.getInt("goods_count"), parameters.getString("goods_pay_type"),
+                            parameters.getString("goods_currency"), true, parameters.getInt("goods_amount"));
+                    break;
+                }
+                case 10010: {
+                    WhalerGameHelper.levelUp(parameters.getInt("role_level"), parameters.getInt("get_exp"),
+                            parameters.getString("method"), parameters.getInt("af_lev"), null);
+                    break;
+                }
+                case 10011:
+                case 10012: {
+                    String type = parameters.getString("coin_type");
+                    String method = parameters.getString("coin_method");
+                    int count = parameters.getInt("coin_count");
+                    // 10011 records coins gained and 10012 coins spent, using the same three
+                    // bundle fields.
+                    if (eventIdInt == 10011) {
+                        WhalerGameHelper.getCoins(type, method, count, null);
+                    } else {
+                        WhalerGameHelper.costCoins(type, method, count, null);
+                    }
+                    break;
+                }
+                case 10013: {
+                    GameReportHelper.onEventCreateGameRole(parameters.getString("role_id"));
+                    break;
+                }
+                case 10014: {
+                    GameReportHelper.onEventQuest(parameters.getString("task_id"), parameters.getString("task_type"),
+                            parameters.getString("task_name"), parameters.getInt("task_sort"), true, "");
+                    break;
+                }
+                case 10015: {
+                    GameReportHelper.onEventAccessAccount(parameters.getString("bind_social_account_type"), true);
+                    break;
+                }
+                case 10016:
+                case 10017:
+                case 10018: {
+                    String adType = parameters.getString("ad_type");
+                    String adPositionType = parameters.getString("ad_position_type");
+                    String adPosition = parameters.getString("ad_position");
+                    // 10016 is an ad click, 10017 an ad show and 10018 an ad show end, which alone
+                    // carries ad_result.
+                    if (eventIdInt == 10016) {
+                        WhalerGameHelper.adButtonClick(adType, adPositionType, adPosition, null);
+                    } else if (eventIdInt == 10017) {
+                        WhalerGameHelper.adShow(adType, adPositionType, adPosition, null);
+                    } else {
+                        WhalerGameHelper.adShowEnd(adType, adPositionType, adPosition, parameters.getString("ad_result"), null);
+                    }
+                    break;
+                }
+                default:
+                    break;
+            }
+        } catch (Exception e) {
+            // Every failure, including a non-numeric id, is logged as a single event named
+            // custom_event, so the original event id is not kept in the event name.
+            AppLog.onEventV3("custom_event", parameters);
+        }
+    }
+
+    @Override
+    public void sendEvent(String eventId, Double value, Bundle parameters) {
+
+    }
+
+    @Override
+    public void logPurchase(String orderId, double price, String currency) {
+
+    }
+
+    @Override
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void onNewIntent(Activity activity, Intent intent) {
+
+    }
+
+    @Override
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+
+    }
+
+    @Override
+    public void onRestart(Activity activity) {
+
+    }
+
+    @Override
+    public void onStart(Activity activity) {
+
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+        if (!hasParams) {
+            Logger.e("onResume...Not config rangers appId");
+            return;
+        }
+
+        AppLog.onResume(activity);
+    }
+
+    @Override
+    public void onPause(Activity activity) {
+        if (!hasParams) {
+            Logger.e("onPause...Not config rangers appId");
+            return;
+        }
+
+        AppLog.onPause(activity);
+    }
+
+    @Override
+    public void onStop(Activity activity) {
+
+    }
+
+    @Override
+    public void onDestroy(Activity activity) {
+
+    }
+
+    @Override
+    public ThirdChannel getChannel() {
+        return ThirdChannel.RANGERS_APP_LOG;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+
+    }
+}

@@ -1,0 +1,24 @@
+package lifecycle.defaults;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+/**
+ * No-op defaults for each lifecycle callback; observers override only the events they need.
+ */
+public final class LifecycleObserverDefaults {
+  public static void onCreateDefault(
+      @NonNull DefaultLifecycleObserver this_, LifecycleOwner owner) {}
+
+  public static void onStartDefault(@NonNull DefaultLifecycleObserver this_, LifecycleOwner owner) {}
+
+  public static void onResumeDefault(@NonNull DefaultLifecycleObserver this_, LifecycleOwner owner) {}
+
+  public static void onPauseDefault(@NonNull DefaultLifecycleObserver this_, LifecycleOwner owner) {}
+
+  public static void onStopDefault(@NonNull DefaultLifecycleObserver this_, LifecycleOwner owner) {}
+
+  public static void onDestroyDefault(
+      @NonNull DefaultLifecycleObserver this_, LifecycleOwner owner) {}
+}
