@@ -32,7 +32,11 @@ public interface IThird {
 
     void sendEvent(String eventName, Bundle bundle);
 
-    void sendEvent(String eventName, Double value, Bundle bundle);
+    /**
+     * Channels that take no value with an event keep this no-op.
+     */
+    default void sendEvent(String eventName, Double value, Bundle bundle) {
+    }
 
     void logPurchase(String orderId, double amount, String currency);
 

@@ -1,0 +1,11 @@
+// Stand-in for androidx.core's SupportMenuItem (not the real library): only the members the
+// callers use.
+package androidx.core.internal.view;
+
+import android.view.MenuItem;
+
+public interface SupportMenuItem extends MenuItem {
+    MenuItem setContentDescription_2(CharSequence contentDescription);
+
+    MenuItem setTooltipText_2(CharSequence tooltipText);
+}

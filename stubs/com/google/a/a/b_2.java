@@ -1,0 +1,34 @@
+// Stand-in binder stub base for the install-service callback (not the real library): checks the
+// interface token of ordinary calls and hands them to a(code, data).
+package com.google.a.a;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public abstract class b_2 extends Binder implements IInterface {
+    private final String descriptor;
+
+    protected b_2(String descriptor) {
+        this.descriptor = descriptor;
+        attachInterface(this, descriptor);
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this;
+    }
+
+    @Override
+    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
+            data.enforceInterface(descriptor);
+            return a(code, data);
+        }
+        return super.onTransact(code, data, reply, flags);
+    }
+
+    protected abstract boolean a(int code, Parcel data) throws RemoteException;
+}
