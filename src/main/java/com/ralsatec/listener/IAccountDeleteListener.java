@@ -1,0 +1,7 @@
+package com.ralsatec.listener;
+
+public interface IAccountDeleteListener {
+    void onSuccess();
+
+    void onCancel();
+}
