@@ -1,0 +1,225 @@
+package com.ralsatec.channel.ultraglobal;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.ralsatec.ExtendType;
+import com.ralsatec.RalsaTec;
+import com.ralsatec.bean.OrderInfo;
+import com.ralsatec.bean.RoleInfo;
+import com.ralsatec.bean.UserInfo;
+import com.ralsatec.channel.IChannelPay;
+import com.ralsatec.channel.IChannelSdk;
+import com.ralsatec.channel.IChannelUser;
+import com.ralsatec.error.ErrorUtils;
+import com.ralsatec.listener.IExitListener;
+import com.ralsatec.listener.IExtendListener;
+import com.ralsatec.listener.IGlobalIDListener;
+import com.ralsatec.listener.IResultListener;
+import com.ralsatec.utils.DeviceInfo;
+import com.ralsatec.utils.EventReporter;
+import com.ralsatec.utils.SdkCore;
+import com.ralsatec.utils.SpHelper;
+import com.ralsatec.utils.ThreadUtils;
+
+import org.json.JSONObject;
+
+import device.ids.DeviceIdService;
+
+/**
+ * This build's channel, UltraGlobal. Its ids come from the device's id service. The channel has no
+ * login screen and no store of its own here: a login answers with a user the platform logged in
+ * before (SdkCore.setPreLoginInfo), else it fails; a payment fails.
+ */
+public class UltraGlobalChannel implements IChannelSdk, IChannelUser, IChannelPay {
+
+    private static final String TAG = "frameLib.ultraglobal";
+    public static final String KEY_LANGUAGE = "language";
+    private static final String FB_REFERRER_URI = "content://com.facebook.katana.provider.InstallReferrerProvider/";
+
+    /**
+     * Fails without a product id in the settings, since the backend knows the game by it.
+     */
+    @Override
+    public void init(Activity activity) {
+        if (TextUtils.isEmpty(DeviceInfo.getInstance().getProductId())) {
+            RalsaTec.getInstance().getInitListener().onFailed("no product_id in " + DeviceInfo.CONFIG_FILE);
+            return;
+        }
+        RalsaTec.getInstance().getInitListener().onSuccess();
+    }
+
+    /**
+     * The channel shows no exit screen: the game is told it may exit.
+     */
+    @Override
+    public void exit(Activity activity) {
+        IExitListener listener = RalsaTec.getInstance().getExitListener();
+        if (listener != null) {
+            listener.onSuccess();
+        }
+    }
+
+    /**
+     * The protocol agreement is taken (the channel needs nothing more for it); other codes are not
+     * supported by this channel.
+     */
+    @Override
+    public void callExtendApi(Context context, int extendApiType) {
+        IExtendListener listener = RalsaTec.getInstance().getExtendListener();
+        if (listener == null) {
+            return;
+        }
+        if (extendApiType == ExtendType.AGREE_PROTOCOL) {
+            listener.onSuc(extendApiType, new Bundle());
+        } else {
+            listener.onFail(extendApiType, "not supported by the channel: " + extendApiType);
+        }
+    }
+
+    @Override
+    public void callExtendApiForResult(Activity activity, int requestCode, Bundle bundle) {
+        IExtendListener listener = RalsaTec.getInstance().getExtendListener();
+        if (listener != null) {
+            listener.onFail(requestCode, "not supported by the channel: " + requestCode);
+        }
+    }
+
+    /**
+     * The ids are read off the UI thread and answered on it; a failed read answers "".
+     */
+    @Override
+    public void callExtendApiNew(final int extendApiType, Object... args) {
+        Log.d(TAG, "callExtendApiNew " + extendApiType);
+        final Context context = (Context) args[0];
+        switch (extendApiType) {
+            case ExtendType.GLOBAL_GET_GAID:
+            case ExtendType.GLOBAL_GET_APPSETID:
+            case ExtendType.GLOBAL_GET_GAID_LOCAL:
+            case ExtendType.GLOBAL_GET_APPSETID_LOCAL:
+                final Object listener = args[1];
+                ThreadUtils.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        String id = "";
+                        String info = "";
+                        try {
+                            boolean gaid = extendApiType == ExtendType.GLOBAL_GET_GAID || extendApiType == ExtendType.GLOBAL_GET_GAID_LOCAL;
+                            id = gaid ? DeviceIdService.getAdvertisingId(context) : DeviceIdService.getAppSetId(context);
+                            info = gaid ? String.valueOf(DeviceIdService.isLimitAdTrackingEnabled(context)) : String.valueOf(DeviceIdService.getAppSetScope(context));
+                        } catch (Exception e) {
+                            ErrorUtils.printExceptionInfo(e);
+                            id = "";
+                            info = "";
+                        }
+                        final String answerId = id;
+                        final String answerInfo = info;
+                        ThreadUtils.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (listener instanceof IResultListener) {
+                                    ((IResultListener) listener).onRet(answerId);
+                                } else if (listener instanceof IGlobalIDListener) {
+                                    ((IGlobalIDListener) listener).onResult(answerId, answerInfo);
+                                }
+                            }
+                        });
+                    }
+                });
+                break;
+            case ExtendType.GLOBAL_GET_FACEBOOK_REFERER:
+                ((StringBuilder) args[1]).append(facebookReferrer(context));
+                break;
+            case ExtendType.GLOBAL_CHANGE_LANGUAGE:
+                SpHelper.putValue(context, KEY_LANGUAGE, (Integer) args[1]);
+                break;
+            default:
+                throw new IllegalArgumentException("not supported by the channel: " + extendApiType);
+        }
+    }
+
+    /**
+     * The install referrer that the Facebook app keeps for this app id, "" when there is none.
+     */
+    private static String facebookReferrer(Context context) {
+        Uri uri = Uri.parse(FB_REFERRER_URI + DeviceInfo.getInstance().getCustomParams("fb_app_id"));
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{"install_referrer"}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                return cursor.getString(0);
+            }
+        } catch (Exception e) {
+            ErrorUtils.printExceptionInfo(e);
+        }
+        return "";
+    }
+
+    @Override
+    public void login(Activity activity) {
+        UserInfo preLogin = SdkCore.getInstance().getPreLoginInfo();
+        if (preLogin != null) {
+            SdkCore.getInstance().setPreLoginInfo(null);
+            RalsaTec.getInstance().getLoginListener().onSuccess(preLogin);
+        } else {
+            RalsaTec.getInstance().getLoginListener().onFailed("no login screen in the channel");
+        }
+    }
+
+    @Override
+    public void logout(Activity activity) {
+        RalsaTec.getInstance().getLogoutListener().onSuccess();
+    }
+
+    /**
+     * The role goes to the backend and is kept on the device.
+     */
+    @Override
+    public void submitRoleInfo(Activity activity, RoleInfo roleInfo, int type) {
+        if (roleInfo == null) {
+            Log.d(TAG, "submitRoleInfo without a role");
+            return;
+        }
+        try {
+            UserInfo userInfo = SdkCore.getInstance().getUserInfo();
+            JSONObject info = new JSONObject();
+            info.put("type", type);
+            info.put("uid", userInfo == null ? "" : userInfo.getUid());
+            info.put("role_id", roleInfo.getRoleId());
+            info.put("role_name", roleInfo.getRoleName());
+            info.put("role_level", roleInfo.getRoleLevel());
+            info.put("server_id", roleInfo.getServerId());
+            info.put("server_name", roleInfo.getServerName());
+            info.put("timestamp", System.currentTimeMillis());
+            JSONObject data = new JSONObject();
+            data.put("action", "role");
+            data.put("info", info);
+            EventReporter.getInstance(activity).reportToServer(data.toString());
+            EventReporter.getInstance(activity).reportToLocal(data.toString());
+        } catch (Exception e) {
+            ErrorUtils.printExceptionInfo(e);
+        }
+    }
+
+    @Override
+    public String getChannelLoginParams() {
+        UserInfo userInfo = SdkCore.getInstance().getUserInfo();
+        JSONObject params = new JSONObject();
+        try {
+            params.put("channel_name", DeviceInfo.getInstance().getChannelName());
+            params.put("channel_id", DeviceInfo.getInstance().getChannelId());
+            params.put("channel_token", userInfo == null || userInfo.getChannelToken() == null ? "" : userInfo.getChannelToken());
+        } catch (Exception e) {
+            ErrorUtils.printExceptionInfo(e);
+        }
+        return params.toString();
+    }
+
+    @Override
+    public void pay(Activity activity, OrderInfo orderInfo, RoleInfo roleInfo) {
+        RalsaTec.getInstance().getPayListener().onFailed(orderInfo.getCpOrderId(), "no store payment in the channel");
+    }
+}
