@@ -169,7 +169,7 @@ public class RalsaTec {
      */
     public void init(Activity activity) {
         Log.d(TAG, "init");
-        SdkCore.getInstance().setActivity(activity);
+        track(activity);
         InitListener listener = initListener;
         listener.setNotifyResult(true);
         if (SdkCore.getInstance().getInitStatus() == 1) {
@@ -187,7 +187,7 @@ public class RalsaTec {
     }
 
     public void login(Activity activity) {
-        SdkCore.getInstance().setActivity(activity);
+        track(activity);
         if (SdkCore.getInstance().isLoginPending()) {
             Log.d(TAG, "login already running");
             return;
@@ -203,6 +203,7 @@ public class RalsaTec {
     }
 
     public void logout(Activity activity) {
+        track(activity);
         Channel channel = SdkCore.getInstance().getChannel();
         if (channel == null) {
             logoutListener.onFailed("no channel loaded");
@@ -216,6 +217,7 @@ public class RalsaTec {
      */
     public void pay(Activity activity, OrderInfo orderInfo, RoleInfo roleInfo) {
         OrderChecker.check(orderInfo);
+        track(activity);
         Channel channel = SdkCore.getInstance().getChannel();
         if (channel == null) {
             payListener.onFailed(orderInfo.getCpOrderId(), "no channel loaded");
@@ -260,7 +262,7 @@ public class RalsaTec {
     }
 
     public void onCreate(Activity activity) {
-        SdkCore.getInstance().setActivity(activity);
+        track(activity);
         dispatch(PluginNode.ON_CREATE, activity);
     }
 
@@ -269,7 +271,7 @@ public class RalsaTec {
     }
 
     public void onResume(Activity activity) {
-        SdkCore.getInstance().setActivity(activity);
+        track(activity);
         dispatch(PluginNode.ON_RESUME, activity);
     }
 
@@ -306,6 +308,15 @@ public class RalsaTec {
 
     public void onConfigurationChanged(Activity activity, Configuration newConfig) {
         dispatch(PluginNode.ON_CONFIGURATION_CHANGED, activity, newConfig);
+    }
+
+    /**
+     * The activity of the game's latest call is where results and plugins go.
+     */
+    private static void track(Activity activity) {
+        if (activity != null) {
+            SdkCore.getInstance().setActivity(activity);
+        }
     }
 
     /**

@@ -18,7 +18,7 @@ public class SdkLoader {
 
     private Channel channel;
 
-    public static String getChannelClassName(String channelName) {
+    private static String getChannelClassName(String channelName) {
         return "com.ralsatec.channel." + channelName.toLowerCase(Locale.ROOT) + "." + channelName + "Channel";
     }
 

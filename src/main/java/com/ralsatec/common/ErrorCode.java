@@ -18,10 +18,6 @@ public enum ErrorCode {
         this.tipId = tipId;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     /**
      * The tip followed by the code, e.g. "Please enter the activation code (1001)".
      */
