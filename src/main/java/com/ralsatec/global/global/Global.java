@@ -1,17 +1,25 @@
 package com.ralsatec.global.global;
 
+import android.util.Log;
+
+import com.ralsatec.RalsaTec;
 import com.ralsatec.global.domain.LoginListResponse;
+import com.ralsatec.listener.ILoginListener;
 
 /**
  * Process-wide state of the login module: the login list in force (which login ways the backend
- * enables) and whether the login dialog is showing.
+ * enables), the login under way and whether the login dialog is showing. A login dialog that
+ * closes while its login is still under way cancels it.
  */
 public class Global {
+    private static final String TAG = "hgsdk";
     private static final Global instance = new Global();
 
     private volatile LoginListResponse loginList;
     private volatile boolean loginDialogShow;
     private volatile boolean loginClose;
+    private volatile boolean loginPending;
+    private volatile boolean switchAccount;
 
     public static Global getInstance() {
         return instance;
@@ -100,7 +108,34 @@ public class Global {
         return loginDialogShow;
     }
 
+    /**
+     * A login (or, with switchAccount, a switch of account) starts; its result goes to the game's
+     * login (or switch-account) listener.
+     */
+    public void startLogin(boolean switchAccount) {
+        this.switchAccount = switchAccount;
+        this.loginPending = true;
+        this.loginClose = false;
+    }
+
+    public boolean isSwitchAccount() {
+        return switchAccount;
+    }
+
+    /**
+     * The backend accepted a login: closing the dialog no longer cancels it.
+     */
+    public void finishLogin() {
+        loginPending = false;
+    }
+
     public void noticeLoginDialogShow(boolean show) {
         loginDialogShow = show;
+        if (!show && loginPending) {
+            loginPending = false;
+            Log.d(TAG, "login dialog closed without a login" + (loginClose ? ", while the list loaded" : ""));
+            ILoginListener listener = switchAccount ? RalsaTec.getInstance().getSwitchAccountListener() : RalsaTec.getInstance().getLoginListener();
+            listener.onCancel();
+        }
     }
 }
