@@ -1,24 +1,44 @@
 package com.ralsatec.utils;
 
 import android.content.Context;
+import android.util.Log;
+
+import com.ralsatec.http.HttpApi;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 /**
- * Reports the SDK's own events to the backend and keeps a copy on the device. (Skeleton: [http]
- * fills it.)
+ * Reports the SDK's own events to the backend and keeps a copy on the device, one JSON text a line
+ * in the app's files folder.
  */
 public class EventReporter {
+    private static final String TAG = "frameLib.event";
+    public static final String LOCAL_FILE = "ralsatec_events.log";
+
     private static EventReporter instance;
+
+    private Context context;
 
     public static synchronized EventReporter getInstance(Context context) {
         if (instance == null) {
             instance = new EventReporter();
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
     public void reportToServer(String data) {
+        HttpApi.getInstance().reportEvent(context, data);
     }
 
-    public void reportToLocal(String data) {
+    public synchronized void reportToLocal(String data) {
+        try (FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), LOCAL_FILE), true)) {
+            out.write((data + "\n").getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            Log.w(TAG, "event not kept: " + e);
+        }
     }
 }
