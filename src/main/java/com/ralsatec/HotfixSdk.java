@@ -121,7 +121,7 @@ public class HotfixSdk {
      * @param dest 下载文件路径
      */
     public void startTask(Context context, String url, String dest){
-        DownloadManager.getInstance().startTask(context,url,dest);
+        DownloadManager.getInstance().startTask(context,url,null);
     }
     /**
      * 注册下载监听

@@ -81,13 +81,13 @@ public class DBCache {
     }
 
     /**
-     * Deletes prefixed files in the internal ultra folder not modified after the last app install
+     * Deletes prefixed files in the ultra download folder not modified after the last app install
      * or update, on a pool thread. If the package cannot be found nothing is scheduled.
      */
     public static void clearCache(Context context) {
         try {
             final long lastUpdateTime = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).lastUpdateTime;
-            final File filesDir = context.getFilesDir();
+            final File filesDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             ThreadPoolManager.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
