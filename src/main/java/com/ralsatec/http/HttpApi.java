@@ -69,9 +69,9 @@ public class HttpApi {
             public void onSuccess(JSONObject data, String msg) {
                 JSONObject protocol = data.optJSONObject("protocol");
                 if (protocol != null) {
-                    protocolConfig = protocol;
                     appContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit()
                             .putString(SP_PROTOCOL, protocol.toString()).apply();
+                    protocolConfig = protocol;
                 }
             }
 
