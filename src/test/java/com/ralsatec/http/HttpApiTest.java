@@ -1,0 +1,196 @@
+package com.ralsatec.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.ralsatec.bean.UserInfo;
+import com.ralsatec.browser.WebInfo;
+import com.ralsatec.http.runable.CheckPayResultRunnable;
+import com.ralsatec.listener.ICommonListener;
+import com.ralsatec.listener.IGetWebInfo;
+import com.ralsatec.listener.ILoginListener;
+import com.ralsatec.listener.ISinglePayListener;
+import com.ralsatec.utils.CancelChecker;
+import com.ralsatec.utils.EventReporter;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class HttpApiTest extends BackendTest {
+    private final List<String> log = new CopyOnWriteArrayList<>();
+
+    private ICommonListener common() {
+        return new ICommonListener() {
+            public void onSuccess(String result) {
+                log.add(result);
+            }
+
+            public void onFailed(int errorCode, String errorDesc) {
+                log.add("failed " + errorCode);
+            }
+        };
+    }
+
+    private ISinglePayListener pay() {
+        return new ISinglePayListener() {
+            public void onSuccess(String orderId) {
+                log.add(orderId + " paid");
+            }
+
+            public void onFailed(String orderId, String status, String message) {
+                log.add(orderId + " " + status);
+            }
+        };
+    }
+
+    @Test
+    public void pluginInfoComesBackForTheParams() throws Exception {
+        backend.setPlugin("patch", 3, "http://127.0.0.1/p.a", "abc");
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("name", "patch");
+        params.put("version", 2);
+        HttpApi.getInstance().getPluginInfo(app, params, common());
+        params.put("name", "other");
+        HttpApi.getInstance().getPluginInfo(app, params, common());
+        await(() -> log.size() == 2);
+        JSONObject info = new JSONObject(log.get(0).startsWith("{") ? log.get(0) : log.get(1));
+        assertEquals(3, info.getInt("version"));
+        assertTrue(info.getBoolean("update"));
+        assertTrue(log.contains("failed 404"));
+    }
+
+    @Test
+    public void webInfoGivesUrlAndCombineType() throws Exception {
+        backend.addWebInfo("shop", "https://example.org/shop", 1);
+        final WebInfo[] got = new WebInfo[1];
+        HttpApi.getInstance().getWebInfo(app, "shop", new IGetWebInfo() {
+            public void onSuccess(WebInfo webInfo) {
+                got[0] = webInfo;
+            }
+
+            public void onFailed(int errorCode, String errorDesc) {
+                fail(errorDesc);
+            }
+        });
+        await(() -> got[0] != null);
+        assertEquals("https://example.org/shop", got[0].getUrl());
+        assertEquals(1, got[0].getCombineType());
+    }
+
+    @Test
+    public void checkPayReportsTheOrdersStateUnlessCancelled() throws Exception {
+        backend.setOrderStatus("A", "paid");
+        backend.setOrderStatus("B", "unpaid");
+        CancelChecker cancelled = new CancelChecker();
+        cancelled.cancel();
+        new CheckPayResultRunnable(app, "A", "receipt", pay(), cancelled).run();
+        new CheckPayResultRunnable(app, "A", "receipt", pay(), new CancelChecker()).run();
+        new CheckPayResultRunnable(app, "B", "receipt", pay(), new CancelChecker()).run();
+        await(() -> log.size() == 2);
+        Thread.sleep(200);
+        await(() -> true);
+        assertEquals(2, backend.hits("/sdk/order/status"));
+        assertTrue(log.containsAll(Arrays.asList("A paid", "B unpaid")));
+        assertEquals(2, log.size());
+    }
+
+    @Test
+    public void activeCodeUnlocksTheAccountOnce() throws Exception {
+        backend.addActivationCode("CODE1");
+        UserInfo pending = new UserInfo();
+        pending.setUid(backend.addUser("ann", "pw"));
+        pending.setToken(backend.login(pending.getUid()));
+        ILoginListener listener = new ILoginListener() {
+            public void onSuccess(UserInfo userInfo) {
+                log.add("ok " + userInfo.getUid());
+            }
+
+            public void onFailed(String message) {
+                log.add("failed " + message);
+            }
+
+            public void onCancel() {
+            }
+        };
+        HttpApi.getInstance().activeCode(app, "CODE1", listener, pending);
+        await(() -> log.size() == 1);
+        HttpApi.getInstance().activeCode(app, "CODE1", listener, null);
+        await(() -> log.size() == 2);
+        assertEquals(Arrays.asList("ok " + pending.getUid(), "failed activation code already used"), log);
+        assertEquals(pending.getUid(), backend.codeOwner("CODE1"));
+    }
+
+    @Test
+    public void preInitKeepsProtocolConfigAndEventsReachTheBackend() throws Exception {
+        backend.setProtocol("7", true, false);
+        backend.addAgreement("user", "Terms", "<p>terms</p>");
+        HttpApi.getInstance().preInit(app);
+        await(() -> HttpApi.getInstance().getProtocolConfig(app) != null
+                && "7".equals(HttpApi.getInstance().getProtocolConfig(app).optString("version")));
+        JSONObject config = HttpApi.getInstance().getProtocolConfig(app);
+        assertTrue(config.getBoolean("perm_switch"));
+        assertEquals("http://127.0.0.1:18765/protocol/user", config.getString("userAgrUrl"));
+        String saved = app.getSharedPreferences("ralsatec_http", 0).getString("protocol_config", "");
+        assertEquals("7", new JSONObject(saved).getString("version"));
+
+        String event = "{\"action\":\"init\",\"info\":{\"status\":\"success\"}}";
+        EventReporter.getInstance(app).reportToServer(event);
+        EventReporter.getInstance(app).reportToLocal(event);
+        await(() -> backend.events().contains(event));
+        File local = new File(app.getFilesDir(), EventReporter.LOCAL_FILE);
+        assertEquals(Arrays.asList(event), Files.readAllLines(local.toPath()));
+    }
+
+    @Test
+    public void requestHeadersParamsAndApiTokenGoOut() throws Exception {
+        try {
+            new Request.Builder().build();
+            fail("url is required");
+        } catch (IllegalStateException expected) {
+        }
+        Request request = new Request.Builder().url("http://127.0.0.1:18765/echo")
+                .addHeader("X-Add", "1").addHeader("X-Add", "2")
+                .header("X-Set", "1").header("X-Set", "2")
+                .parameter(new HttpParam().put("k", "v w")).build();
+        assertEquals("GET", request.getMethod());
+        HttpApi.getInstance().execute(request);
+        assertEquals(Arrays.asList("1", "2"), backend.lastHeaders("/echo").get("X-add"));
+        assertEquals(Arrays.asList("2"), backend.lastHeaders("/echo").get("X-set"));
+        assertEquals("v w", backend.lastParams("/echo").get("k"));
+
+        HttpParamUtils.apiToken = "tok-1";
+        try {
+            HttpApi.getInstance().reportEvent(app, "{}");
+            await(() -> backend.hits("/sdk/event") == 1);
+            assertEquals("tok-1", backend.lastParams("/sdk/event").get("apiToken"));
+            assertEquals("1001", backend.lastParams("/sdk/event").get("productId"));
+        } finally {
+            HttpParamUtils.apiToken = null;
+        }
+    }
+
+    @Test
+    public void badJsonAndServerDownFail() throws Exception {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("name", "patch");
+        backend.setPlugin("patch", 1, "u", "m");
+        backend.setMalformedReplies(true);
+        HttpApi.getInstance().getPluginInfo(app, params, common());
+        await(() -> log.size() == 1);
+        backend.stop();
+        backend = null;
+        HttpApi.getInstance().getPluginInfo(app, params, common());
+        await(() -> log.size() == 2);
+        assertEquals(Arrays.asList("failed " + HttpApi.ERR_PARSE, "failed " + HttpApi.ERR_NETWORK), log);
+        assertFalse(log.contains("failed 0"));
+    }
+}
