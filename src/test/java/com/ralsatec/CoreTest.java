@@ -278,7 +278,7 @@ public class CoreTest {
         role.setRoleId("r1");
         RalsaTec.getInstance().submitRoleInfo(activity, role, 1);
         assertEquals("UltraGlobal", new JSONObject(core.getChannel().getUser().getChannelLoginParams()).optString("channel_name"));
-        assertEquals(Arrays.asList("failed cp-1: no store payment in the channel", "paid cp-1", "exit"), heard);
+        assertEquals(Arrays.asList("failed cp-1: not logged in", "paid cp-1", "exit"), heard);
     }
 
     // Job 4: the game's market calls reach the data plugin and MarketSDK's channels; Adjust gets a
@@ -429,7 +429,7 @@ public class CoreTest {
         RalsaTec.getInstance().getPayListener().onCancel("cp-3");
         RalsaTec.getInstance().getPayListener().onSuccess("sdk-3", "cp-other", "");
         assertEquals(Arrays.asList(PluginNode.BEFORE_PAY, activity, order), Arrays.asList(pluginCalls.get(0)));
-        assertEquals(Arrays.asList(PluginNode.AFTER_PAY, activity, PluginStatus.PAY_FAILED, "cp-3", "no store payment in the channel", order), Arrays.asList(pluginCalls.get(1)));
+        assertEquals(Arrays.asList(PluginNode.AFTER_PAY, activity, PluginStatus.PAY_FAILED, "cp-3", "not logged in", order), Arrays.asList(pluginCalls.get(1)));
         assertEquals(Arrays.asList(PluginNode.AFTER_PAY, activity, PluginStatus.PAY_CANCEL, "cp-3", order), Arrays.asList(pluginCalls.get(2)));
         assertEquals(Arrays.asList(PluginNode.AFTER_PAY, activity, PluginStatus.PAY_SUCCESS, "cp-other", null), Arrays.asList(pluginCalls.get(3)));
         assertEquals(4.99, afEvent("market_pay_cancel").get("goods_amount"));

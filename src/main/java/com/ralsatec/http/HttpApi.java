@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.ralsatec.bean.OrderInfo;
 import com.ralsatec.bean.UserInfo;
 import com.ralsatec.browser.WebInfo;
 import com.ralsatec.listener.ICommonListener;
@@ -202,6 +203,69 @@ public class HttpApi {
                 Log.w(TAG, "event not sent: " + code + " " + msg);
             }
         });
+    }
+
+    /**
+     * The login ways the backend enables, as JSON text (the login module's LoginListResponse).
+     */
+    public void getLoginList(Context context, ICommonListener listener) {
+        call(context, "/sdk/login/list", false, null, common(listener));
+    }
+
+    /**
+     * The device's guest account; the answer is the user as JSON text.
+     */
+    public void guestLogin(Context context, String deviceId, String session, ICommonListener listener) {
+        call(context, "/user/guest", true, new HttpParam().put("deviceId", deviceId).put("session", session), common(listener));
+    }
+
+    /**
+     * An account by its name (or, with suid, by its uid) and password; the answer is the user.
+     */
+    public void accountLogin(Context context, String name, String password, boolean suid, ICommonListener listener) {
+        HttpParam param = new HttpParam().put(suid ? "uid" : "username", name).put("password", password);
+        call(context, "/user/login", true, param, common(listener));
+    }
+
+    /**
+     * The account linked to a third-party sign-in (made at its first login); the answer is the user.
+     */
+    public void thirdLogin(Context context, String platform, String openId, String token, String session, ICommonListener listener) {
+        HttpParam param = new HttpParam().put("platform", platform).put("openId", openId).put("token", token).put("session", session);
+        call(context, "/user/third", true, param, common(listener));
+    }
+
+    /**
+     * A new order at the backend for the game's order, paid by the user of the session token; the
+     * answer holds its orderId.
+     */
+    public void createOrder(Context context, String token, OrderInfo order, ICommonListener listener) {
+        HttpParam param = new HttpParam().put("token", token).put("cpOrderId", order.getCpOrderId())
+                .put("goodsId", order.getGoodsId()).put("amount", order.getAmount()).put("currency", order.getCurrency());
+        call(context, "/sdk/order/create", true, param, common(listener));
+    }
+
+    /**
+     * Hands the store's purchase of an order to the backend, which checks it and marks the order
+     * paid; the answer holds the order's status.
+     */
+    public void payOrder(Context context, String orderId, String purchaseToken, ICommonListener listener) {
+        call(context, "/sdk/order/pay", true, new HttpParam().put("orderId", orderId).put("purchaseToken", purchaseToken), common(listener));
+    }
+
+    /** Hands an answer's data as JSON text to the listener, on the UI thread. */
+    private static Result common(final ICommonListener listener) {
+        return new Result() {
+            @Override
+            public void onSuccess(final JSONObject data, String msg) {
+                ThreadUtils.runOnUiThread(() -> listener.onSuccess(data.toString()));
+            }
+
+            @Override
+            public void onFailed(final int code, final String msg) {
+                ThreadUtils.runOnUiThread(() -> listener.onFailed(code, msg));
+            }
+        };
     }
 
     private void call(Context context, String path, boolean post, HttpParam extra, final Result result) {

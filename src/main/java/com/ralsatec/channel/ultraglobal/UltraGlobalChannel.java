@@ -17,9 +17,13 @@ import com.ralsatec.channel.IChannelPay;
 import com.ralsatec.channel.IChannelSdk;
 import com.ralsatec.channel.IChannelUser;
 import com.ralsatec.error.ErrorUtils;
+import com.ralsatec.global.service.SessionService;
+import com.ralsatec.http.HttpApi;
+import com.ralsatec.listener.ICommonListener;
 import com.ralsatec.listener.IExitListener;
 import com.ralsatec.listener.IExtendListener;
 import com.ralsatec.listener.IGlobalIDListener;
+import com.ralsatec.listener.IPayListener;
 import com.ralsatec.listener.IResultListener;
 import com.ralsatec.utils.DeviceInfo;
 import com.ralsatec.utils.EventReporter;
@@ -30,6 +34,7 @@ import com.ralsatec.utils.ThreadUtils;
 import org.json.JSONObject;
 
 import device.ids.DeviceIdService;
+import standin.billing.StoreBilling;
 
 /**
  * This build's channel, UltraGlobal. Its ids come from the device's id service. The channel has no
@@ -169,8 +174,12 @@ public class UltraGlobalChannel implements IChannelSdk, IChannelUser, IChannelPa
         }
     }
 
+    /**
+     * Ends the login module's session of the user.
+     */
     @Override
     public void logout(Activity activity) {
+        SessionService.getInstance(activity).clear();
         RalsaTec.getInstance().getLogoutListener().onSuccess();
     }
 
@@ -218,8 +227,69 @@ public class UltraGlobalChannel implements IChannelSdk, IChannelUser, IChannelPa
         return params.toString();
     }
 
+    /**
+     * The store pays: the backend makes an order for the logged-in user, the store is asked for the
+     * purchase, and a paid purchase goes back to the backend, which marks the order paid. An
+     * unpaid purchase is a cancel when the user cancelled it, else a failure.
+     */
     @Override
-    public void pay(Activity activity, OrderInfo orderInfo, RoleInfo roleInfo) {
-        RalsaTec.getInstance().getPayListener().onFailed(orderInfo.getCpOrderId(), "no store payment in the channel");
+    public void pay(final Activity activity, final OrderInfo orderInfo, RoleInfo roleInfo) {
+        final IPayListener listener = RalsaTec.getInstance().getPayListener();
+        final String cpOrderId = orderInfo.getCpOrderId();
+        UserInfo userInfo = SdkCore.getInstance().getUserInfo();
+        if (userInfo == null) {
+            listener.onFailed(cpOrderId, "not logged in");
+            return;
+        }
+        HttpApi.getInstance().createOrder(activity, userInfo.getToken(), orderInfo, new ICommonListener() {
+            @Override
+            public void onSuccess(String result) {
+                final String orderId = jsonString(result, "orderId");
+                orderInfo.setSdkOrderId(orderId);
+                StoreBilling.purchase(activity, orderInfo.getGoodsId(), orderId, new StoreBilling.PurchaseListener() {
+                    @Override
+                    public void onPaid(String paidOrderId, String purchaseToken) {
+                        HttpApi.getInstance().payOrder(activity, orderId, purchaseToken, new ICommonListener() {
+                            @Override
+                            public void onSuccess(String result) {
+                                if ("paid".equals(jsonString(result, "status"))) {
+                                    listener.onSuccess(orderId, cpOrderId, "");
+                                } else {
+                                    listener.onFailed(cpOrderId, "the purchase did not check out");
+                                }
+                            }
+
+                            @Override
+                            public void onFailed(int errorCode, String errorDesc) {
+                                listener.onFailed(cpOrderId, errorDesc);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onUnpaid(String unpaidOrderId, boolean userCanceled, String message) {
+                        if (userCanceled) {
+                            listener.onCancel(cpOrderId);
+                        } else {
+                            listener.onFailed(cpOrderId, message);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorDesc) {
+                listener.onFailed(cpOrderId, errorDesc);
+            }
+        });
+    }
+
+    private static String jsonString(String json, String key) {
+        try {
+            return new JSONObject(json).optString(key);
+        } catch (Exception e) {
+            ErrorUtils.printExceptionInfo(e);
+            return "";
+        }
     }
 }
