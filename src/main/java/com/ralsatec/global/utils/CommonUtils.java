@@ -11,8 +11,6 @@ import android.widget.Toast;
 
 import com.ralsatec.RalsaTec;
 import com.ralsatec.bean.UserInfo;
-import com.ralsatec.dialog.ActiveCodeDialog;
-import com.ralsatec.dialog.DialogManager;
 import com.ralsatec.global.global.Global;
 import com.ralsatec.global.host.page.navigation.ActivityNavigator;
 import com.ralsatec.global.service.SessionService;
@@ -28,8 +26,8 @@ import org.json.JSONObject;
 
 /**
  * Helpers of the login module, and the end of every login way: the backend's user is stored as the
- * session, the login pages close and the game's login (or switch-account) listener hears it. An
- * account the backend says needs activation goes to the activation-code dialog instead.
+ * session, the login pages close and the game's login (or switch-account) listener hears it (which
+ * asks for an activation code first when the backend says the account needs one).
  */
 public class CommonUtils {
     private static final String TAG = "hgsdk";
@@ -78,7 +76,12 @@ public class CommonUtils {
         return new ICommonListener() {
             @Override
             public void onSuccess(String result) {
-                onBackendUser(activity, result, channel.getTag());
+                UserInfo user = toUser(result);
+                if (user == null) {
+                    listener.onLoginFailed(channel, "bad answer from the server");
+                } else {
+                    loginDone(activity, user, channel.getTag());
+                }
             }
 
             @Override
@@ -93,39 +96,42 @@ public class CommonUtils {
      * when the page was left without a login (the login dialog stays).
      */
     public static void onLoginBack(Activity activity, Intent data, String type) {
-        if (data == null || data.getStringExtra("user") == null) {
+        UserInfo user = data == null ? null : toUser(data.getStringExtra("user"));
+        if (user == null) {
             Log.d(TAG, type + " page left without a login");
             return;
         }
-        onBackendUser(activity, data.getStringExtra("user"), type);
+        loginDone(activity, user, type);
     }
 
-    private static void onBackendUser(Activity activity, String json, String type) {
-        UserInfo user = new UserInfo();
-        boolean needActivate;
+    /**
+     * The backend's user JSON as a UserInfo, null when it is not one.
+     */
+    private static UserInfo toUser(String json) {
+        if (json == null) {
+            return null;
+        }
         try {
             JSONObject data = new JSONObject(json);
+            UserInfo user = new UserInfo();
             user.setUid(data.getString("uid"));
             user.setUsername(data.optString("username"));
             user.setToken(data.optString("token"));
             user.setIsFirstLogin(data.optBoolean("isFirstLogin"));
-            needActivate = data.optBoolean("needActivate");
+            user.setNeedActivate(data.optBoolean("needActivate"));
+            return user;
         } catch (JSONException e) {
-            Log.e(TAG, "bad user from the backend: " + json, e);
-            showToast(activity, "bad answer from the server", Toast.LENGTH_SHORT);
-            return;
+            Log.e(TAG, "no user in " + json);
+            return null;
         }
-        Log.d(TAG, type + " login of " + user.getUid() + (needActivate ? ", needs activation" : ""));
+    }
+
+    private static void loginDone(Activity activity, UserInfo user, String type) {
+        Log.d(TAG, type + " login of " + user.getUid());
         boolean switchAccount = Global.getInstance().isSwitchAccount();
         Global.getInstance().finishLogin();
         while (!ActivityNavigator.stack(activity).isEmpty()) {
             ActivityNavigator.finishPage(activity);
-        }
-        if (needActivate) {
-            // The activation-code dialog tells the listener once a code unlocks the account.
-            DialogManager.showDialog(activity, ActiveCodeDialog.class, DialogManager.newParams()
-                    .putChained("key_content", user).putChained("key_callback", switchAccount ? 1 : 0));
-            return;
         }
         SessionService.getInstance(activity).save(user);
         ILoginListener listener = switchAccount ? RalsaTec.getInstance().getSwitchAccountListener() : RalsaTec.getInstance().getLoginListener();
