@@ -132,7 +132,7 @@ public class DevicePermissionDialog extends BaseDialog2
 				}
 				
 				// The dialog is closed before the splash listener is told to stop.
-				DialogManager.closeDialog(DevicePermissionDialog.this.context);
+				DialogManager.closeDialog(DevicePermissionDialog.this);
 				if (DevicePermissionDialog.this.splashStopListener != null) {
 					DevicePermissionDialog.this.splashStopListener.onStrop();
 				}

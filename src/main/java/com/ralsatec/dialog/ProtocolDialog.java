@@ -74,8 +74,8 @@ public class ProtocolDialog extends BaseDialog2
 	private void openProtocolWebDialog(String name, String url) {
 		DialogManager.showDialog(this.activity, 
 		ProtocolWebDialog.class, 
-		DialogManager.newParams().put("key_show_back", Boolean.valueOf(true)).put("key_show_close", Boolean.valueOf(false))
-		.put("protocol_title", name).put("protocol_url", url));
+		DialogManager.newParams().putChained("key_show_back", Boolean.valueOf(true)).putChained("key_show_close", Boolean.valueOf(false))
+		.putChained("protocol_title", name).putChained("protocol_url", url));
 	}
 	
 	/**
@@ -195,7 +195,7 @@ public class ProtocolDialog extends BaseDialog2
 				// Show-only mode just closes the dialog, recording no choice or version and not
 				// notifying the splash listener.
 				if (ProtocolDialog.this.onlyShow) {
-					DialogManager.closeDialog(ProtocolDialog.this.context);
+					DialogManager.closeDialog(ProtocolDialog.this);
 					return;
 				}
 				EventReporter.reportProtocolChoice(ProtocolDialog.this.context, "1");
@@ -208,12 +208,12 @@ public class ProtocolDialog extends BaseDialog2
 				// The dialog is closed before either the permission dialog opens or consent
 				// completes. With the permission step, the splash listener is handed on, and the
 				// permission dialog stops it after its own confirm.
-				DialogManager.closeDialog(ProtocolDialog.this.context);
+				DialogManager.closeDialog(ProtocolDialog.this);
 				if (ProtocolDialog.this.permissionSwitch) {
 					DialogManager.showDialog(ProtocolDialog.this.activity, 
 					DevicePermissionDialog.class, 
-					DialogManager.newParams().put("key_show_back", Boolean.valueOf(false)).put("key_show_close", Boolean.valueOf(false))
-					.put("pdg_activity", ProtocolDialog.this.activity).put("spls_listener", ProtocolDialog.this.splashStopListener));
+					DialogManager.newParams().putChained("key_show_back", Boolean.valueOf(false)).putChained("key_show_close", Boolean.valueOf(false))
+					.putChained("pdg_activity", ProtocolDialog.this.activity).putChained("spls_listener", ProtocolDialog.this.splashStopListener));
 				} else {
 					RalsaTec.getInstance().callExtendApi(ProtocolDialog.this.context, 16);
 					
