@@ -1,5 +1,7 @@
 package com.ralsatec.utils;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -22,5 +24,35 @@ public class ThreadUtils {
      */
     public static void post(Runnable runnable) {
         new Thread(runnable).start();
+    }
+
+    private static SharedPreferences protocolPrefs(Context context) {
+        return context.getSharedPreferences("ralsatec_protocol", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Records the user's answer to the agreement; false on refusal.
+     */
+    public static void setProtocolAgreed(Context context, Boolean agreed) {
+        protocolPrefs(context).edit().putBoolean("agreed", agreed.booleanValue()).apply();
+    }
+
+    /**
+     * Keeps the protocol version the user accepted; accepting it sets the agreed flag.
+     */
+    public static void saveProtocolVersion(Context context, String version) {
+        protocolPrefs(context).edit().putString("protocol_version", version).putBoolean("agreed", true).apply();
+    }
+
+    public static void savePermissionVersion(Context context, String version) {
+        protocolPrefs(context).edit().putString("permission_version", version).apply();
+    }
+
+    /**
+     * Whether the user accepted this version of the agreement and has not refused since.
+     */
+    public static boolean isProtocolAgreed(Context context, String version) {
+        SharedPreferences sp = protocolPrefs(context);
+        return sp.getBoolean("agreed", false) && version.equals(sp.getString("protocol_version", null));
     }
 }
