@@ -5,6 +5,10 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ralsatec.http.HttpApi;
+
+import org.json.JSONObject;
+
 public class ThreadUtils {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -24,6 +28,13 @@ public class ThreadUtils {
      */
     public static void post(Runnable runnable) {
         new Thread(runnable).start();
+    }
+
+    /**
+     * The protocol config that HttpApi.preInit fetched (or kept from an earlier start), else null.
+     */
+    public static JSONObject getProtocolConfig(Context context) {
+        return HttpApi.getInstance().getProtocolConfig(context);
     }
 
     private static SharedPreferences protocolPrefs(Context context) {
