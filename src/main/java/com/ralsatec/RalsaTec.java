@@ -13,6 +13,8 @@ import com.ralsatec.bean.UserInfo;
 import com.ralsatec.channel.Channel;
 import com.ralsatec.common.PluginNode;
 import com.ralsatec.common.PluginUtils;
+import com.ralsatec.dialog.DialogManager;
+import com.ralsatec.dialog.ProtocolDialog;
 import com.ralsatec.listener.IAccountDeleteListener;
 import com.ralsatec.listener.IExitListener;
 import com.ralsatec.listener.IExtendListener;
@@ -22,6 +24,7 @@ import com.ralsatec.listener.ILoginListener;
 import com.ralsatec.listener.ILogoutListener;
 import com.ralsatec.listener.IPayListener;
 import com.ralsatec.listener.IProtocolListener;
+import com.ralsatec.listener.ISplashStopListener;
 import com.ralsatec.listener.ISwitchAccountListener;
 import com.ralsatec.listener.InitListener;
 import com.ralsatec.listener.LoginListener;
@@ -31,6 +34,9 @@ import com.ralsatec.utils.DeviceInfo;
 import com.ralsatec.utils.OrderChecker;
 import com.ralsatec.utils.SdkCore;
 import com.ralsatec.utils.SdkState;
+import com.ralsatec.utils.ThreadUtils;
+
+import org.json.JSONObject;
 
 /**
  * The game's entry to the SDK: listeners, init, account, pay and the activity callbacks. Each call
@@ -261,9 +267,24 @@ public class RalsaTec {
         return DeviceInfo.getInstance().getCustomParams(key);
     }
 
+    /**
+     * While the user has not agreed to the protocol config's version, the consent dialog is shown;
+     * an activity that is an ISplashStopListener is told when consent is done (at once when none
+     * is asked, or when the config only shows its text).
+     */
     public void onCreate(Activity activity) {
         track(activity);
         dispatch(PluginNode.ON_CREATE, activity);
+        JSONObject protocol = ThreadUtils.getProtocolConfig(activity);
+        boolean ask = protocol != null && !ThreadUtils.isProtocolAgreed(activity, protocol.optString("version", ""));
+        if (ask) {
+            DialogManager.showDialog(activity, ProtocolDialog.class, DialogManager.newParams().putChained("pdg_activity", activity)
+                    .putChained("perm_switch", protocol.optBoolean("perm_switch")).putChained("only_show", protocol.optBoolean("only_show"))
+                    .putChained("spls_listener", activity instanceof ISplashStopListener ? activity : null));
+        }
+        if ((!ask || protocol.optBoolean("only_show")) && activity instanceof ISplashStopListener) {
+            ((ISplashStopListener) activity).onStrop();
+        }
     }
 
     public void onStart(Activity activity) {
@@ -273,6 +294,7 @@ public class RalsaTec {
     public void onResume(Activity activity) {
         track(activity);
         dispatch(PluginNode.ON_RESUME, activity);
+        DialogManager.onActivityResumed(activity);
     }
 
     public void onRestart(Activity activity) {
@@ -281,6 +303,7 @@ public class RalsaTec {
 
     public void onPause(Activity activity) {
         dispatch(PluginNode.ON_PAUSE, activity);
+        DialogManager.onActivityPaused(activity);
     }
 
     public void onStop(Activity activity) {
@@ -289,6 +312,7 @@ public class RalsaTec {
 
     public void onDestroy(Activity activity) {
         dispatch(PluginNode.ON_DESTROY, activity);
+        DialogManager.closeAllAndFinish(activity, false);
         if (SdkCore.getInstance().getActivity() == activity) {
             SdkCore.getInstance().setActivity(null);
         }
@@ -296,10 +320,12 @@ public class RalsaTec {
 
     public void onNewIntent(Activity activity, Intent intent) {
         dispatch(PluginNode.ON_NEW_INTENT, activity, intent);
+        DialogManager.dispatchNewIntent(activity, intent);
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         dispatch(PluginNode.ON_ACTIVITY_RESULT, activity, requestCode, resultCode, data);
+        DialogManager.dispatchActivityResult(activity, requestCode, resultCode, data);
     }
 
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
