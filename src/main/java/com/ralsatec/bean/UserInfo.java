@@ -12,6 +12,8 @@ public class UserInfo {
     private String channelToken;
     private Boolean isFirstLogin = Boolean.FALSE;
     private String serverMessage;
+    /** The backend's answer that this account must be unlocked with an activation code. */
+    private Boolean needActivate = Boolean.FALSE;
     private HashMap<String, String> extendParams;
 
     public String getUid() {
@@ -52,6 +54,14 @@ public class UserInfo {
 
     public void setIsFirstLogin(Boolean isFirstLogin) {
         this.isFirstLogin = isFirstLogin;
+    }
+
+    public Boolean getNeedActivate() {
+        return needActivate;
+    }
+
+    public void setNeedActivate(Boolean needActivate) {
+        this.needActivate = needActivate;
     }
 
     public String getServerMessage() {

@@ -2,11 +2,14 @@ package com.ralsatec.listener;
 
 import android.util.Log;
 
+import com.ralsatec.RalsaTec;
 import com.ralsatec.analyze.AnalyticsReporter;
 import com.ralsatec.bean.UserInfo;
 import com.ralsatec.common.PluginNode;
 import com.ralsatec.common.PluginStatus;
 import com.ralsatec.common.PluginUtils;
+import com.ralsatec.dialog.ActiveCodeDialog;
+import com.ralsatec.dialog.DialogManager;
 import com.ralsatec.utils.SdkCore;
 import com.ralsatec.utils.ThreadUtils;
 
@@ -30,6 +33,14 @@ public class LoginListener implements ISwitchAccountListener {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // An account the backend wants unlocked first is asked for its activation code;
+                // the code's login answers this listener again.
+                if (userInfo != null && Boolean.TRUE.equals(userInfo.getNeedActivate())) {
+                    DialogManager.showDialog(SdkCore.getInstance().getActivity(), ActiveCodeDialog.class, DialogManager.newParams()
+                            .putChained("key_show_back", Boolean.TRUE).putChained("key_content", userInfo)
+                            .putChained("key_callback", LoginListener.this == RalsaTec.getInstance().getSwitchAccountListener() ? 1 : 0));
+                    return;
+                }
                 // The user is kept first: the plugins read it back through RalsaTec.getUserInfo.
                 SdkCore.getInstance().setLoginPending(false);
                 SdkCore.getInstance().setUserInfo(userInfo);
