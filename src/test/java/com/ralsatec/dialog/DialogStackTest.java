@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.ralsatec.RalsaTec;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +67,28 @@ public class DialogStackTest {
         Field f = DialogManager.class.getDeclaredField("dialogStacks");
         f.setAccessible(true);
         return ((Map<Activity, Stack<ManagedDialog>>) f.get(null)).get(activity);
+    }
+
+    @Test
+    public void ralsaTecLifecycleDrivesEachActivitysStack() {
+        Probe.log.clear();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        Probe a = show(activity, "a");
+        Probe o = show(other, "o");
+        RalsaTec rt = RalsaTec.getInstance();
+        rt.onPause(activity);
+        assertFalse(visible(a));
+        assertTrue(visible(o));
+        rt.onResume(activity);
+        assertTrue(visible(a));
+        rt.onActivityResult(activity, 5, 0, null);
+        rt.onNewIntent(activity, new Intent());
+        rt.onDestroy(activity);
+        assertEquals("[a.result5, a.intent, a.close]", Probe.log.toString());
+        assertTrue(a.isDismissed());
+        assertEquals(0, DialogManager.getDialogCount(activity));
+        assertTrue(visible(o));
     }
 
     @Test
