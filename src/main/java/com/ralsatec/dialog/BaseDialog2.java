@@ -235,11 +235,14 @@ public class BaseDialog2 extends ScaledDialog implements ManagedDialog {
         }
     }
 
+    /**
+     * Shows the window again if onPause hid it, keeping its size.
+     */
     @Override
     public void onResume() {
         if (this.hiddenByPause && !this.dismissed) {
             this.hiddenByPause = false;
-            super.show();
+            getWindow().getDecorView().setVisibility(View.VISIBLE);
         }
     }
 
