@@ -136,7 +136,8 @@ public class HttpApiTest extends BackendTest {
         HttpParamUtils.apiToken = "tok-1";
         try {
             HttpApi.getInstance().reportEvent(app, "{}");
-            await(() -> backend.hits("/sdk/event") == 1);
+            // The app's own start event may reach this backend too: wait for this one.
+            await(() -> backend.lastParams("/sdk/event") != null && "{}".equals(backend.lastParams("/sdk/event").get("data")));
             assertEquals("tok-1", backend.lastParams("/sdk/event").get("apiToken"));
             assertEquals("1001", backend.lastParams("/sdk/event").get("productId"));
         } finally {
