@@ -357,6 +357,7 @@ public class MiniClientSdk {
                     Toast.makeText(mApplicationContext, "登录token失效，请您重新登录！", Toast.LENGTH_SHORT).show();
                 }
             });
+            mWaitLoginRemoteData = new WaitLoginRemoteData(remote);
             logout();
             return false;
         }
