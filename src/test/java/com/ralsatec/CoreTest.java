@@ -396,7 +396,7 @@ public class CoreTest {
         login(user("u1", false));
         assertEquals("u1", afEvent("market_login_success").get("user_id"));
         assertEquals("u1", RalsaTec.getInstance().getUserInfo().getUid());
-        login(null);
+        RalsaTec.getInstance().getLoginListener().onFailed("no user");
         assertEquals(Arrays.asList("market_register_success", "market_login_success", "market_login_failed"), afEvents());
         assertEquals(Arrays.asList("login u1", "login u1", "login failed"), heard);
         assertEquals(Arrays.asList(PluginNode.AFTER_LOGIN, activity, PluginStatus.LOGIN_SUCCESS), Arrays.asList(pluginCalls.get(0)));

@@ -17,6 +17,7 @@ import com.ralsatec.channel.IChannelPay;
 import com.ralsatec.channel.IChannelSdk;
 import com.ralsatec.channel.IChannelUser;
 import com.ralsatec.error.ErrorUtils;
+import com.ralsatec.global.SDKManager;
 import com.ralsatec.global.service.SessionService;
 import com.ralsatec.http.HttpApi;
 import com.ralsatec.listener.ICommonListener;
@@ -37,9 +38,9 @@ import device.ids.DeviceIdService;
 import standin.billing.StoreBilling;
 
 /**
- * This build's channel, UltraGlobal. Its ids come from the device's id service. The channel has no
- * login screen and no store of its own here: a login answers with a user the platform logged in
- * before (SdkCore.setPreLoginInfo), else it fails; a payment fails.
+ * This build's channel, UltraGlobal. Its ids come from the device's id service. A login answers
+ * with a user the platform logged in before (SdkCore.setPreLoginInfo), else it opens the login
+ * module's LoginDialog; a payment goes through the store's billing.
  */
 public class UltraGlobalChannel implements IChannelSdk, IChannelUser, IChannelPay {
 
@@ -48,7 +49,8 @@ public class UltraGlobalChannel implements IChannelSdk, IChannelUser, IChannelPa
     private static final String FB_REFERRER_URI = "content://com.facebook.katana.provider.InstallReferrerProvider/";
 
     /**
-     * Fails without a product id in the settings, since the backend knows the game by it.
+     * Fails without a product id in the settings, since the backend knows the game by it. The login
+     * module inits with it (its login list).
      */
     @Override
     public void init(Activity activity) {
@@ -56,6 +58,7 @@ public class UltraGlobalChannel implements IChannelSdk, IChannelUser, IChannelPa
             RalsaTec.getInstance().getInitListener().onFailed("no product_id in " + DeviceInfo.CONFIG_FILE);
             return;
         }
+        SDKManager.init(activity);
         RalsaTec.getInstance().getInitListener().onSuccess();
     }
 
@@ -71,11 +74,18 @@ public class UltraGlobalChannel implements IChannelSdk, IChannelUser, IChannelPa
     }
 
     /**
-     * The protocol agreement is taken (the channel needs nothing more for it); other codes are not
-     * supported by this channel.
+     * A switch of account ends the user's session and opens the login dialog, whose login goes to
+     * the switch-account listener. The protocol agreement is taken (the channel needs nothing more
+     * for it); other codes are not supported by this channel.
      */
     @Override
     public void callExtendApi(Context context, int extendApiType) {
+        if (extendApiType == ExtendType.SWITCH_ACCOUNT && context instanceof Activity) {
+            SessionService.getInstance(context).clear();
+            SdkCore.getInstance().setUserInfo(null);
+            SDKManager.login((Activity) context, true);
+            return;
+        }
         IExtendListener listener = RalsaTec.getInstance().getExtendListener();
         if (listener == null) {
             return;
@@ -170,7 +180,7 @@ public class UltraGlobalChannel implements IChannelSdk, IChannelUser, IChannelPa
             SdkCore.getInstance().setPreLoginInfo(null);
             RalsaTec.getInstance().getLoginListener().onSuccess(preLogin);
         } else {
-            RalsaTec.getInstance().getLoginListener().onFailed("no login screen in the channel");
+            SDKManager.login(activity, false);
         }
     }
 

@@ -15,16 +15,13 @@ public class SessionService {
     private static final String KEY_TOKEN = "hg_user_token";
     private static SessionService instance;
 
-    private final SharedPreferences sp;
-
-    private SessionService(Context context) {
-        sp = context.getApplicationContext().getSharedPreferences(ConstantUtils.SP_NAME, Context.MODE_PRIVATE);
-    }
+    private SharedPreferences sp;
 
     public static synchronized SessionService getInstance(Context context) {
         if (instance == null) {
-            instance = new SessionService(context);
+            instance = new SessionService();
         }
+        instance.sp = context.getApplicationContext().getSharedPreferences(ConstantUtils.SP_NAME, Context.MODE_PRIVATE);
         return instance;
     }
 
