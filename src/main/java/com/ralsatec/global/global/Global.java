@@ -8,15 +8,13 @@ import com.ralsatec.listener.ILoginListener;
 
 /**
  * Process-wide state of the login module: the login list in force (which login ways the backend
- * enables), the login under way and whether the login dialog is showing. A login dialog that
- * closes while its login is still under way cancels it.
+ * enables) and the login under way, which a login dialog closed before it ends cancels.
  */
 public class Global {
     private static final String TAG = "hgsdk";
     private static final Global instance = new Global();
 
     private volatile LoginListResponse loginList;
-    private volatile boolean loginDialogShow;
     private volatile boolean loginClose;
     private volatile boolean loginPending;
     private volatile boolean switchAccount;
@@ -104,10 +102,6 @@ public class Global {
         loginClose = true;
     }
 
-    public boolean isLoginDialogShow() {
-        return loginDialogShow;
-    }
-
     /**
      * A login (or, with switchAccount, a switch of account) starts; its result goes to the game's
      * login (or switch-account) listener.
@@ -129,8 +123,11 @@ public class Global {
         loginPending = false;
     }
 
+    /**
+     * The login dialog shows (true) or went away (false); going away while its login is still
+     * under way cancels that login.
+     */
     public void noticeLoginDialogShow(boolean show) {
-        loginDialogShow = show;
         if (!show && loginPending) {
             loginPending = false;
             Log.d(TAG, "login dialog closed without a login" + (loginClose ? ", while the list loaded" : ""));
