@@ -140,11 +140,13 @@ public class LoginDialogTest extends BackendTest {
     @Test
     public void channelLoginShowsRetryStateCloseButtonAndTheList() throws Exception {
         backend.setMalformedReplies(true);
-        LoginDialog dialog = open();
-        assertTrue(dialog.isShowing());
-        assertEquals(View.VISIBLE, dialog.continueBtn.getVisibility());
-        assertEquals(View.GONE, dialog.loginListLayout.getVisibility());
+        SdkCore.getInstance().getChannel().getUser().login(activity);
+        final LoginDialog dialog = (LoginDialog) top();
+        // The spinner's animation moves the looper's clock on, so the close button is checked first.
         assertEquals(View.GONE, dialog.backLinearLayout.getVisibility());
+        await(() -> dialog.continueBtn.getVisibility() == View.VISIBLE);
+        assertTrue(dialog.isShowing());
+        assertEquals(View.GONE, dialog.loginListLayout.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(View.VISIBLE, dialog.backLinearLayout.getVisibility());
 

@@ -135,11 +135,17 @@ public class HttpApiTest extends BackendTest {
 
         HttpParamUtils.apiToken = "tok-1";
         try {
-            HttpApi.getInstance().reportEvent(app, "{}");
-            // The app's own start event may reach this backend too: wait for this one.
-            await(() -> backend.lastParams("/sdk/event") != null && "{}".equals(backend.lastParams("/sdk/event").get("data")));
-            assertEquals("tok-1", backend.lastParams("/sdk/event").get("apiToken"));
-            assertEquals("1001", backend.lastParams("/sdk/event").get("productId"));
+            // Only this test asks for web info, so the app's own events can't stand in for it.
+            HttpApi.getInstance().getWebInfo(app, "none", new IGetWebInfo() {
+                public void onSuccess(WebInfo webInfo) {
+                }
+
+                public void onFailed(int errorCode, String errorDesc) {
+                }
+            });
+            await(() -> backend.hits("/sdk/webinfo") == 1);
+            assertEquals("tok-1", backend.lastParams("/sdk/webinfo").get("apiToken"));
+            assertEquals("1001", backend.lastParams("/sdk/webinfo").get("productId"));
         } finally {
             HttpParamUtils.apiToken = null;
         }
