@@ -19,7 +19,7 @@ import com.ralsatec.listener.IPayListener;
 
 /**
  * What a game does with the SDK: it hands over its activity callbacks, sets its listeners, inits,
- * and then logs in, sends its events, pays, submits its role and logs out. It prints each answer.
+ * and then logs in, sends its events, submits its role, pays and logs out. It prints each answer.
  */
 public class ExampleGameActivity extends Activity {
 
@@ -34,16 +34,19 @@ public class ExampleGameActivity extends Activity {
             public void onSuccess() { print("init: success"); }
             public void onFailed(String message) { print("init: failed, " + message); }
         }).setLoginListener(new ILoginListener() {
-            public void onSuccess(UserInfo userInfo) { print("login: success, uid " + userInfo.getUid()); }
+            public void onSuccess(UserInfo userInfo) {
+                print("login: success, uid " + userInfo.getUid() + (userInfo.getIsFirstLogin() ? " (first login)" : ""));
+                playLoggedIn();
+            }
             public void onFailed(String message) { print("login: failed, " + message); }
             public void onCancel() { print("login: cancelled"); }
         }).setLogoutListener(new ILogoutListener() {
             public void onSuccess() { print("logout: success"); }
             public void onFailed(String message) { print("logout: failed, " + message); }
         }).setPayListener(new IPayListener() {
-            public void onSuccess(String sdkOrderId, String cpOrderId, String extra) { print("pay: success, " + cpOrderId); }
-            public void onCancel(String cpOrderId) { print("pay: cancelled, " + cpOrderId); }
-            public void onFailed(String cpOrderId, String message) { print("pay: failed, " + cpOrderId + ", " + message); }
+            public void onSuccess(String sdkOrderId, String cpOrderId, String extra) { print("pay: success, " + cpOrderId); quit(); }
+            public void onCancel(String cpOrderId) { print("pay: cancelled, " + cpOrderId); quit(); }
+            public void onFailed(String cpOrderId, String message) { print("pay: failed, " + cpOrderId + ", " + message); quit(); }
         }).setExitListener(new IExitListener() {
             public void onSuccess() { print("exit: the game may close"); }
             public void onFailed(String message) { print("exit: failed, " + message); }
@@ -53,10 +56,13 @@ public class ExampleGameActivity extends Activity {
     }
 
     /**
-     * One play session: the calls a game makes after init.
+     * One play session: after init the game asks for a login; the rest follows the login.
      */
     public void play() {
         RalsaTec.getInstance().login(this);
+    }
+
+    private void playLoggedIn() {
         Bundle level = new Bundle();
         level.putString("level", "2");
         MarketSdk.getInstance().sendEvent("level_up", level);
@@ -74,6 +80,9 @@ public class ExampleGameActivity extends Activity {
         order.setAmount(4.99);
         order.setCurrency("USD");
         RalsaTec.getInstance().pay(this, order, role);
+    }
+
+    private void quit() {
         RalsaTec.getInstance().logout(this);
         RalsaTec.getInstance().exit(this);
     }
