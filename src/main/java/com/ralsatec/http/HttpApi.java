@@ -122,17 +122,7 @@ public class HttpApi {
      * The backend's version info of a plugin, for the params the caller gives (e.g. name, version).
      */
     public void getPluginInfo(Context context, Map<String, Object> params, final ICommonListener listener) {
-        call(context, "/sdk/plugin/info", true, new HttpParam().putAll(params), new Result() {
-            @Override
-            public void onSuccess(final JSONObject data, String msg) {
-                ThreadUtils.runOnUiThread(() -> listener.onSuccess(data.toString()));
-            }
-
-            @Override
-            public void onFailed(final int code, final String msg) {
-                ThreadUtils.runOnUiThread(() -> listener.onFailed(code, msg));
-            }
-        });
+        call(context, "/sdk/plugin/info", true, new HttpParam().putAll(params), common(listener));
     }
 
     /**

@@ -3,11 +3,10 @@ package com.ralsatec.cloudgame.bean;
 import android.os.Bundle;
 
 import com.ralsatec.bean.UserInfo;
+import com.ralsatec.cloudgame.CloudClientSdk;
 import com.ralsatec.error.ErrorUtils;
 
 import org.json.JSONObject;
-
-import java.util.HashMap;
 
 /**
  * A result sent to the remote side as JSON: event_type, status {code, message}, user_info (the
@@ -52,22 +51,12 @@ public class RemoteRequest {
             if (userInfo == null) {
                 return this;
             }
-            JSONObject object = new JSONObject();
             try {
-                object.put("uid", userInfo.getUid());
-                object.put("user_name", userInfo.getUsername());
-                object.put("u_token", userInfo.getToken());
-                object.put("channel_token", userInfo.getChannelToken());
-                object.put("first_login", userInfo.getIsFirstLogin());
-                object.put("server_message", userInfo.getServerMessage());
-                HashMap<String, String> extendParams = userInfo.getExtendParams();
-                if (extendParams != null) {
-                    object.put("extend_params", new JSONObject(extendParams));
-                }
+                return put("user_info", new JSONObject(CloudClientSdk.toUserInfoJson(userInfo)));
             } catch (Exception e) {
                 ErrorUtils.printExceptionInfo(e);
+                return this;
             }
-            return put("user_info", object);
         }
 
         /**
