@@ -72,35 +72,40 @@ public class ActiveCodeDialogTest extends BackendTest {
         assertEquals(ErrorCode.ENTER_ACTIVE.getCodeAndTip(activity), ShadowToast.getTextOfLatestToast());
         assertEquals(0, backend.hits("/sdk/activate"));
 
-        submit(dialog, "WRONG");
+        backend.addActivationCode("BOBS", backend.addUser("bob", "pw"));
+        submit(dialog, "BOBS");
         await(() -> heard.size() == 1);
-        assertEquals("login failed unknown activation code", heard.get(0));
+        assertEquals("login failed activation code held for another account", heard.get(0));
         assertFalse(dialog.isDismissed());
 
-        backend.addActivationCode("CODE1");
+        backend.addActivationCode("CODE1", pending.getUid());
         submit(dialog, "CODE1");
         await(() -> heard.size() == 2);
         assertEquals("login ok " + pending.getUid(), heard.get(1));
         assertTrue(dialog.isDismissed());
-        assertEquals(pending.getUid(), backend.codeOwner("CODE1"));
+        assertTrue(backend.isCodeUsed("CODE1"));
         assertEquals(pending.getUid(), RalsaTec.getInstance().getUserInfo().getUid());
     }
 
     @Test
     public void switchAccountAnswersItsListenerAndBackLogsOut() throws Exception {
         UserInfo pending = new UserInfo();
+        pending.setUid(backend.addUser("cid", "pw"));
+        pending.setToken(backend.login(pending.getUid()));
         pending.setNeedActivate(Boolean.TRUE);
         SdkCore.getInstance().setActivity(activity);
         RalsaTec.getInstance().getSwitchAccountListener().onSuccess(pending);
         ActiveCodeDialog dialog = (ActiveCodeDialog) DialogManager.peekDialog(activity);
-        backend.addActivationCode("CODE2");
+        backend.addActivationCode("CODE2", pending.getUid());
         submit(dialog, "CODE2");
         await(() -> heard.size() == 1);
-        assertEquals("switch ok " + backend.codeOwner("CODE2"), heard.get(0));
+        assertEquals("switch ok " + pending.getUid(), heard.get(0));
 
-        // Back asks whether to leave; cancel stays, confirm closes the dialog and logs out.
+        // A used code fails. Back asks whether to leave: cancel stays, confirm closes and logs out.
         RalsaTec.getInstance().getSwitchAccountListener().onSuccess(pending);
         dialog = (ActiveCodeDialog) DialogManager.peekDialog(activity);
+        submit(dialog, "CODE2");
+        await(() -> heard.size() == 2);
         ConsentFlowTest.find(dialog, "\u2039").performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -109,6 +114,7 @@ public class ActiveCodeDialogTest extends BackendTest {
         ConsentFlowTest.find(dialog, "\u2039").performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(dialog::isDismissed);
-        assertEquals("[switch ok " + backend.codeOwner("CODE2") + ", logout]", heard.toString());
+        assertEquals("[switch ok " + pending.getUid() + ", switch failed activation code already used, logout]",
+                heard.toString());
     }
 }

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.ralsatec.bean.UserInfo;
 import com.ralsatec.browser.WebInfo;
 import com.ralsatec.http.runable.CheckPayResultRunnable;
 import com.ralsatec.listener.ICommonListener;
 import com.ralsatec.listener.IGetWebInfo;
-import com.ralsatec.listener.ILoginListener;
 import com.ralsatec.listener.ISinglePayListener;
 import com.ralsatec.utils.CancelChecker;
 import com.ralsatec.utils.EventReporter;
@@ -67,32 +65,6 @@ public class HttpApiTest extends BackendTest {
         assertEquals(2, backend.hits("/sdk/order/status"));
         assertTrue(log.containsAll(Arrays.asList("A paid", "B unpaid")));
         assertEquals(2, log.size());
-    }
-
-    @Test
-    public void activeCodeUnlocksTheAccountOnce() throws Exception {
-        backend.addActivationCode("CODE1");
-        UserInfo pending = new UserInfo();
-        pending.setUid(backend.addUser("ann", "pw"));
-        pending.setToken(backend.login(pending.getUid()));
-        ILoginListener listener = new ILoginListener() {
-            public void onSuccess(UserInfo userInfo) {
-                log.add("ok " + userInfo.getUid());
-            }
-
-            public void onFailed(String message) {
-                log.add("failed " + message);
-            }
-
-            public void onCancel() {
-            }
-        };
-        HttpApi.getInstance().activeCode(app, "CODE1", listener, pending);
-        await(() -> log.size() == 1);
-        HttpApi.getInstance().activeCode(app, "CODE1", listener, null);
-        await(() -> log.size() == 2);
-        assertEquals(Arrays.asList("ok " + pending.getUid(), "failed activation code already used"), log);
-        assertEquals(pending.getUid(), backend.codeOwner("CODE1"));
     }
 
     @Test
