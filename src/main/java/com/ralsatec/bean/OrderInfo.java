@@ -11,7 +11,6 @@ public class OrderInfo {
     private int count = 1;
     private double amount;
     private String currency;
-    private String extraParams;
 
     public String getCpOrderId() {
         return cpOrderId;
@@ -67,13 +66,5 @@ public class OrderInfo {
 
     public void setCurrency(String currency) {
         this.currency = currency;
-    }
-
-    public String getExtraParams() {
-        return extraParams;
-    }
-
-    public void setExtraParams(String extraParams) {
-        this.extraParams = extraParams;
     }
 }

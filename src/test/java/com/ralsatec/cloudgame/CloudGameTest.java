@@ -15,15 +15,14 @@ import com.ralsatec.ExtendType;
 import com.ralsatec.RalsaTec;
 import com.ralsatec.bean.UserInfo;
 import com.ralsatec.cloudgame.client.UltraGlobalCloudClient;
+import com.ralsatec.http.BackendTest;
 import com.ralsatec.utils.DeviceInfo;
 import com.ralsatec.utils.SdkCore;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -37,14 +36,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import standin.billing.StoreBilling;
+
 /**
  * Issue 7: CloudClientSdk with the cloud platform's stand-in, and MiniClientSdk between a remote
- * end (a test-side IMiniClient that records what is sent) and the channel. The cloud-game package
- * is instrumented so that its System.currentTimeMillis reads Robolectric's clock.
+ * end (a test-side IMiniClient that records what is sent) and the channel, with the backend's
+ * stand-in up. The cloud-game package is instrumented so that its System.currentTimeMillis reads
+ * Robolectric's clock.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.ralsatec.cloudgame")
-public class CloudGameTest {
+public class CloudGameTest extends BackendTest {
 
     private static final String USER_JSON = "{\"uid\":\"u1\",\"user_name\":\"Ann\",\"u_token\":\"t-u1\","
             + "\"channel_token\":\"ct\",\"first_login\":true,\"server_message\":\"hi\",\"extend_params\":{\"vip\":\"3\"}}";
@@ -60,6 +61,7 @@ public class CloudGameTest {
         field.setAccessible(true);
         field.set(null, null);
         UltraGlobalCloudClient.reset();
+        StoreBilling.reset();
         activity = Robolectric.buildActivity(Activity.class).create().get();
         mini = MiniClientSdk.getInstance();
         mini.onApplicationCreate(RuntimeEnvironment.getApplication());
@@ -171,21 +173,23 @@ public class CloudGameTest {
     @Test
     public void remoteRequestsRunThroughChannel() throws Exception {
         mini.onCreate(activity);
-        SdkCore.getInstance().setPreLoginInfo(user("u1"));
+        UserInfo ann = user(backend.addUser("ann", "pw"));
+        ann.setToken(backend.login(ann.getUid()));
+        SdkCore.getInstance().setPreLoginInfo(ann);
         mini.onReceiveRemoteData(request(301));
         assertEquals("301/100", last());
         JSONObject login = sent.get(sent.size() - 1);
-        assertEquals("u1", login.getJSONObject("user_info").getString("uid"));
+        assertEquals(ann.getUid(), login.getJSONObject("user_info").getString("uid"));
         assertTrue(login.getJSONObject("user_info").getBoolean("first_login"));
         assertEquals("UltraGlobal", new JSONObject(login.getString("login_params")).getString("channel_name"));
 
+        // The channel makes the backend's order and asks the store, whose stand-in answers unpaid.
         mini.onReceiveRemoteData(pay("o1"));
         assertEquals("o1", SdkCore.getInstance().getOrderInfo().getCpOrderId());
-        RalsaTec.getInstance().getPayListener().onSuccess("s1", "o1", "x");
-        assertEquals("601/100", last());
-        assertEquals("s1", sent.get(sent.size() - 1).getString("sdk_order_id"));
-        RalsaTec.getInstance().getPayListener().onCancel("o1");
-        assertEquals("601/102", last());
+        await(() -> last().startsWith("601/"));
+        assertEquals("601/101", last());
+        assertEquals("o1", sent.get(sent.size() - 1).getString("cp_order_id"));
+        assertEquals("unpaid", backend.orderStatus(StoreBilling.purchasedOrders.get(0)));
 
         mini.onReceiveRemoteData(request(1001, "submit_role_type", 2,
                 "role_info", new JSONObject().put("role_id", "r7")));
@@ -230,6 +234,8 @@ public class CloudGameTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(29));
         RalsaTec.getInstance().getLoginListener().onSuccess(user("u1"));
         assertEquals("o1", SdkCore.getInstance().getOrderInfo().getCpOrderId());
+        // The replayed pay runs through the channel; the backend has no session of u1.
+        await(() -> last().equals("601/101"));
 
         RalsaTec.getInstance().getLogoutListener().onSuccess();
         mini.onReceiveRemoteData(pay("o2"));

@@ -37,8 +37,8 @@ public class RemoteResponse {
     }
 
     /**
-     * order_info: cp_order_id, sdk_order_id, goods_id, goods_name, count, amount, currency,
-     * extra_params; null when absent.
+     * order_info: cp_order_id, sdk_order_id, goods_id, goods_name, count, amount, currency; null
+     * when absent.
      */
     public OrderInfo getOrderInfo() {
         JSONObject object = json.optJSONObject("order_info");
@@ -53,7 +53,6 @@ public class RemoteResponse {
         orderInfo.setCount(object.optInt("count", 1));
         orderInfo.setAmount(object.optDouble("amount", 0));
         orderInfo.setCurrency(object.optString("currency"));
-        orderInfo.setExtraParams(object.optString("extra_params"));
         return orderInfo;
     }
 
