@@ -9,11 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class RecyclerView extends ViewGroup {
-    public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
 
     private LayoutManager layoutManager;
-    private Adapter adapter;
 
     public RecyclerView(Context context) {
         super(context);
@@ -30,7 +28,6 @@ public class RecyclerView extends ViewGroup {
 
     @SuppressWarnings("unchecked")
     public void setAdapter(Adapter adapter) {
-        this.adapter = adapter;
         removeAllViews();
         if (adapter == null) {
             return;
@@ -40,10 +37,6 @@ public class RecyclerView extends ViewGroup {
             adapter.onBindViewHolder(holder, position);
             addView(holder.itemView);
         }
-    }
-
-    public Adapter getAdapter() {
-        return adapter;
     }
 
     private int spanCount() {

@@ -46,10 +46,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.billing.StoreBilling;
@@ -67,13 +69,12 @@ public class LoginDialogTest extends BackendTest {
     private Activity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         SdkCore.getInstance().setActivity(activity);
         SdkCore.getInstance().setUserInfo(null);
         Global.getInstance().setLoginList(null);
-        GlobalFlags.clear(GlobalFlags.GlobalFlagKey.Config);
-        GlobalFlags.clear(GlobalFlags.GlobalFlagKey.Init_Req_Succ);
+        clearFlags();
         for (standin.signin.SignInStandIn s : Arrays.asList(GoogleSignIn.SERVICE, FacebookLogin.SERVICE, TwitterLogin.SERVICE)) {
             s.reset();
         }
@@ -91,6 +92,19 @@ public class LoginDialogTest extends BackendTest {
                 plugins.add(call);
             });
         }
+    }
+
+    /** A new start of the process: no login list known, no init request done. */
+    private static void clearFlags() throws Exception {
+        Field flags = GlobalFlags.class.getDeclaredField("flags");
+        flags.setAccessible(true);
+        ((Set<?>) flags.get(null)).clear();
+    }
+
+    /** BaseDialog's loading overlay shows: it is laid over the page, the content's second child. */
+    private static boolean loading(BaseDialog dialog) {
+        ViewGroup content = dialog.findViewById(android.R.id.content);
+        return content.getChildCount() > 1 && content.getChildAt(1).getVisibility() == View.VISIBLE;
     }
 
     private BaseDialog top() {
@@ -205,12 +219,12 @@ public class LoginDialogTest extends BackendTest {
         LoginDialog dialog = open();
         FacebookLogin.SERVICE.failWith("denied");
         click(dialog, "Facebook");
-        assertTrue(dialog.isLoading());
+        assertTrue(loading(dialog));
         click(dialog, "Facebook");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, FacebookLogin.SERVICE.calls);
         assertEquals("denied", ShadowToast.getTextOfLatestToast());
-        assertFalse(dialog.isLoading());
+        assertFalse(loading(dialog));
 
         dialog.lastClickTime = 0;
         TwitterLogin.SERVICE.cancelNext();
@@ -340,22 +354,30 @@ public class LoginDialogTest extends BackendTest {
         assertEquals("switch " + SessionService.getInstance(activity).getUser().getUid(), heard.get(2));
     }
 
-    // Rule: buildLoginWays' order, the guest entry fourth once three ways precede it, and the same
-    // order as wide buttons with long labels in the rectangle layout; a guest switched off (live
-    // and cached) is left out.
+    // Rule: buildLoginWays' order, the guest entry fourth once three ways precede it, a guest
+    // switched off (live and cached) left out, and the same order, guest fourth, as wide buttons
+    // with long labels in the rectangle layout.
     @Test
     public void loginWaysKeepTheirOrderInBothLayouts() throws Exception {
         List<String> all = Arrays.asList("account", "oppo", "hms", "gamewith", "line", "uname", "email", "twitter", "fb", "play_game", "gp", "qk");
         backend.setLoginList(all, true, true);
         LoginDialog dialog = open();
-        assertEquals(Arrays.asList("Google", "Play Games", "Facebook", "Guest", "Twitter", "Email", "SUID", "LINE",
-                "GameWith", "HUAWEI", "OPPO", "Account"), labels(dialog));
+        List<String> shortLabels = new ArrayList<>(Arrays.asList("Google", "Play Games", "Facebook", "Guest", "Twitter",
+                "Email", "SUID", "LINE", "GameWith", "HUAWEI", "OPPO", "Account"));
+        assertEquals(shortLabels, labels(dialog));
+        dialog.dismiss();
+
+        backend.setLoginList(all, false, true);
+        clearFlags();
+        dialog = open();
+        shortLabels.remove("Guest");
+        assertEquals(shortLabels, labels(dialog));
         dialog.dismiss();
         heard.clear();
 
         DeviceInfo.getInstance().getConfig().getJSONObject("custom_params").put("hg_rectangle_login_ui", "true");
-        backend.setLoginList(all, false, true);
-        GlobalFlags.clear(GlobalFlags.GlobalFlagKey.Config);
+        backend.setLoginList(all, true, true);
+        clearFlags();
         dialog = open();
         RecyclerView list = dialog.findViewById(R.id.rv_login_mode);
         assertEquals(View.VISIBLE, list.getVisibility());
@@ -363,9 +385,9 @@ public class LoginDialogTest extends BackendTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             longLabels.add(((TextView) list.getChildAt(i).findViewById(R.id.text)).getText().toString());
         }
-        assertEquals(Arrays.asList("Sign in with Google", "Sign in with Play Games", "Continue with Facebook", "Sign in with Twitter",
-                "Sign in with email", "Sign in with your SUID", "Log in with LINE", "Log in with GameWith", "Sign in with HUAWEI ID",
-                "Sign in with OPPO", "Sign in with your account"), longLabels);
+        assertEquals(Arrays.asList("Sign in with Google", "Sign in with Play Games", "Continue with Facebook", "Play as guest",
+                "Sign in with Twitter", "Sign in with email", "Sign in with your SUID", "Log in with LINE", "Log in with GameWith",
+                "Sign in with HUAWEI ID", "Sign in with OPPO", "Sign in with your account"), longLabels);
         GoogleSignIn.SERVICE.succeedAs("dave");
         list.getChildAt(0).performClick();
         await(() -> !heard.isEmpty());
@@ -381,8 +403,7 @@ public class LoginDialogTest extends BackendTest {
         await(() -> GlobalFlags.isSet(GlobalFlags.GlobalFlagKey.Init_Req_Succ));
         // A new start: the init request fails, so only the device's cache is in force.
         Global.getInstance().setLoginList(null);
-        GlobalFlags.clear(GlobalFlags.GlobalFlagKey.Config);
-        GlobalFlags.clear(GlobalFlags.GlobalFlagKey.Init_Req_Succ);
+        clearFlags();
         backend.setMalformedReplies(true);
         SDKManager.init(activity);
         SdkCore.getInstance().getChannel().getUser().login(activity);

@@ -2,8 +2,8 @@ package com.ralsatec.global.bean;
 
 /**
  * One login way as the login dialog shows it: the icon and short label of the icon row, the icon
- * and long label of the rectangle list, and the way's own colour with the text colour that reads
- * on it.
+ * and long label of the rectangle list, and the way's own colour (the dialog also hands a text
+ * colour, which nothing draws, so it is not kept).
  */
 public class LoginWayItem {
     private final int iconRes;
@@ -11,7 +11,6 @@ public class LoginWayItem {
     private final int rectangleIconRes;
     private final String longLabel;
     private final int color;
-    private final int textColor;
 
     public LoginWayItem(int iconRes, String label, int rectangleIconRes, String longLabel, int color, int textColor) {
         this.iconRes = iconRes;
@@ -19,7 +18,6 @@ public class LoginWayItem {
         this.rectangleIconRes = rectangleIconRes;
         this.longLabel = longLabel;
         this.color = color;
-        this.textColor = textColor;
     }
 
     public int getIconRes() {

@@ -15,7 +15,6 @@ public class Global {
     private static final Global instance = new Global();
 
     private volatile LoginListResponse loginList;
-    private volatile boolean loginClose;
     private volatile boolean loginPending;
     private volatile boolean switchAccount;
 
@@ -99,7 +98,7 @@ public class Global {
      * The user closed the login dialog with the close button that appears while the list loads.
      */
     public void setIsLoginClose() {
-        loginClose = true;
+        Log.d(TAG, "login dialog closed while the list loaded");
     }
 
     /**
@@ -109,7 +108,6 @@ public class Global {
     public void startLogin(boolean switchAccount) {
         this.switchAccount = switchAccount;
         this.loginPending = true;
-        this.loginClose = false;
     }
 
     public boolean isSwitchAccount() {
@@ -130,7 +128,7 @@ public class Global {
     public void noticeLoginDialogShow(boolean show) {
         if (!show && loginPending) {
             loginPending = false;
-            Log.d(TAG, "login dialog closed without a login" + (loginClose ? ", while the list loaded" : ""));
+            Log.d(TAG, "login dialog closed without a login");
             ILoginListener listener = switchAccount ? RalsaTec.getInstance().getSwitchAccountListener() : RalsaTec.getInstance().getLoginListener();
             listener.onCancel();
         }

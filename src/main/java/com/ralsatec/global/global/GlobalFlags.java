@@ -24,8 +24,4 @@ public class GlobalFlags {
     public static synchronized void set(GlobalFlagKey key) {
         flags.add(key);
     }
-
-    public static synchronized void clear(GlobalFlagKey key) {
-        flags.remove(key);
-    }
 }

@@ -161,10 +161,6 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         }
     }
 
-    public boolean isLoading() {
-        return loadingView != null && loadingView.getVisibility() == View.VISIBLE;
-    }
-
     public void showToast(String message) {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
