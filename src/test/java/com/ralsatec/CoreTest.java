@@ -43,6 +43,7 @@ import com.ralsatec.listener.ILoginListener;
 import com.ralsatec.listener.ILogoutListener;
 import com.ralsatec.listener.IPayListener;
 import com.ralsatec.utils.DeviceInfo;
+import com.ralsatec.utils.EventReporter;
 import com.ralsatec.utils.SdkCore;
 import com.ralsatec.utils.SdkState;
 import com.ralsatec.utils.SpHelper;
@@ -57,6 +58,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -277,6 +280,11 @@ public class CoreTest {
         RoleInfo role = new RoleInfo();
         role.setRoleId("r1");
         RalsaTec.getInstance().submitRoleInfo(activity, role, 1);
+        boolean kept = false;
+        for (String line : Files.readAllLines(new File(activity.getFilesDir(), EventReporter.LOCAL_FILE).toPath())) {
+            kept |= line.contains("\"action\":\"role\"") && line.contains("\"role_id\":\"r1\"");
+        }
+        assertTrue(kept);
         assertEquals("UltraGlobal", new JSONObject(core.getChannel().getUser().getChannelLoginParams()).optString("channel_name"));
         assertEquals(Arrays.asList("failed cp-1: not logged in", "paid cp-1", "exit"), heard);
     }

@@ -21,13 +21,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class HotfixSdkDownloadTest extends BackendTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
+    private final List<Long> lengths = new CopyOnWriteArrayList<>();
     private final IDownloadListener listener = new IDownloadListener() {
         public void onStart(String url) {
             log.add("start");
         }
 
         public void onDownloading(String url, long downloadedLength, long length) {
-            assertTrue(downloadedLength > 0 && downloadedLength <= length);
+            lengths.add(downloadedLength);
         }
 
         public void onDownloadSuccess(String url, String path) {
@@ -56,6 +57,11 @@ public class HotfixSdkDownloadTest extends BackendTest {
         assertEquals("start", log.get(0));
         assertEquals("success " + file.getAbsolutePath(), log.get(1));
         assertArrayEquals(content, Files.readAllBytes(file.toPath()));
+        assertTrue(lengths.get(0) > 0);
+        for (int i = 1; i < lengths.size(); i++) {
+            assertTrue(lengths.get(i) >= lengths.get(i - 1));
+        }
+        assertEquals(content.length, (long) lengths.get(lengths.size() - 1));
 
         HotfixSdk.getInstance().unRegisterDownloadListener(listener);
         final boolean[] probed = new boolean[1];
@@ -81,6 +87,7 @@ public class HotfixSdkDownloadTest extends BackendTest {
             HotfixSdk.getInstance().startTask(app, url, null);
             await(() -> probed[0]);
             assertEquals(2, log.size());
+            assertEquals(1, backend.hits("/files/patch.a"));
         } finally {
             DownloadManager.getInstance().unRegisterDownloadListener(probe);
         }

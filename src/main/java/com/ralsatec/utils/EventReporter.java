@@ -26,7 +26,8 @@ public class EventReporter {
         if (instance == null) {
             instance = new EventReporter();
         }
-        instance.context = context.getApplicationContext();
+        // Callers may hand no Activity yet (InitListener's SdkCore.getActivity()): use the app's then.
+        instance.context = context != null ? context.getApplicationContext() : AppInitializer.getApplication();
         return instance;
     }
 

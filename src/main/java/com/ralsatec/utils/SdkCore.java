@@ -24,7 +24,6 @@ public class SdkCore {
 
     private static final String TAG = "frameLib.core";
     private static final String KEY_DEVICE_ID = "device_id";
-    public static final String KEY_PRIVACY_CONFIRMED = "privacy_confirmed";
 
     private static volatile SdkCore instance;
 
@@ -53,10 +52,6 @@ public class SdkCore {
 
     public void setPackageName(String packageName) {
         this.packageName = packageName;
-    }
-
-    public String getPackageName() {
-        return packageName;
     }
 
     /**
@@ -167,11 +162,11 @@ public class SdkCore {
     }
 
     /**
-     * The user agreed to the privacy protocol: it is kept, and the game's protocol listener is told.
+     * The user agreed to the privacy protocol (ThreadUtils keeps the agreed version): the game's
+     * protocol listener is told.
      */
     public void onPrivacyConfirmed(Context context) {
         Log.d(TAG, "privacy confirmed");
-        SpHelper.putValue(context, KEY_PRIVACY_CONFIRMED, Boolean.TRUE);
         IProtocolListener listener = RalsaTec.getInstance().getProtocolListener();
         if (listener != null) {
             listener.onAgree();

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
+
+import com.ralsatec.HotfixSdk;
+import com.ralsatec.RalsaTec;
 import com.ralsatec.browser.WebInfo;
+import com.ralsatec.cloudgame.CloudClientSdk;
 import com.ralsatec.http.runable.CheckPayResultRunnable;
 import com.ralsatec.listener.ICommonListener;
 import com.ralsatec.listener.IGetWebInfo;
@@ -15,6 +20,7 @@ import com.ralsatec.utils.EventReporter;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -68,10 +74,10 @@ public class HttpApiTest extends BackendTest {
     }
 
     @Test
-    public void preInitKeepsProtocolConfigAndEventsReachTheBackend() throws Exception {
+    public void hotfixStartKeepsProtocolConfigAndInitReachesTheBackend() throws Exception {
         backend.setProtocol("7", true, false);
         backend.addAgreement("user", "Terms", "<p>terms</p>");
-        HttpApi.getInstance().preInit(app);
+        HotfixSdk.getInstance().onCreate(app);
         await(() -> HttpApi.getInstance().getProtocolConfig(app) != null
                 && "7".equals(HttpApi.getInstance().getProtocolConfig(app).optString("version")));
         JSONObject config = HttpApi.getInstance().getProtocolConfig(app);
@@ -80,12 +86,12 @@ public class HttpApiTest extends BackendTest {
         String saved = app.getSharedPreferences("ralsatec_http", 0).getString("protocol_config", "");
         assertEquals("7", new JSONObject(saved).getString("version"));
 
-        String event = "{\"action\":\"init\",\"info\":{\"status\":\"success\"}}";
-        EventReporter.getInstance(app).reportToServer(event);
-        EventReporter.getInstance(app).reportToLocal(event);
-        await(() -> backend.events().contains(event));
+        // InitListener reports the channel's init result to the backend and keeps it on the device.
+        RalsaTec.getInstance().init(Robolectric.buildActivity(Activity.class).setup().get());
+        String init = "\"action\":\"init\"";
+        await(() -> backend.events().stream().anyMatch(e -> e.contains(init)));
         File local = new File(app.getFilesDir(), EventReporter.LOCAL_FILE);
-        assertTrue(Files.readAllLines(local.toPath()).contains(event));
+        assertTrue(Files.readAllLines(local.toPath()).stream().anyMatch(line -> line.contains(init)));
     }
 
     @Test
@@ -105,7 +111,7 @@ public class HttpApiTest extends BackendTest {
         assertEquals(Arrays.asList("2"), backend.lastHeaders("/echo").get("X-set"));
         assertEquals("v w", backend.lastParams("/echo").get("k"));
 
-        HttpParamUtils.apiToken = "tok-1";
+        CloudClientSdk.getInstance().setHttpApiToken("tok-1");
         try {
             // Only this test asks for web info, so the app's own events can't stand in for it.
             HttpApi.getInstance().getWebInfo(app, "none", new IGetWebInfo() {
@@ -119,7 +125,7 @@ public class HttpApiTest extends BackendTest {
             assertEquals("tok-1", backend.lastParams("/sdk/webinfo").get("apiToken"));
             assertEquals("1001", backend.lastParams("/sdk/webinfo").get("productId"));
         } finally {
-            HttpParamUtils.apiToken = null;
+            CloudClientSdk.getInstance().setHttpApiToken(null);
         }
     }
 

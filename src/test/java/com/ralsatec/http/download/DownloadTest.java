@@ -72,32 +72,6 @@ public class DownloadTest extends BackendTest {
     }
 
     @Test
-    public void downloadsWithProgressThenReportsAFinishedFileAtOnce() throws Exception {
-        byte[] content = serve("a.bin", 100000);
-        backend.setChunkDelay(2);
-        String url = backend.fileUrl("a.bin");
-        File file = new DBCache().getDownloadInfo(app, url, null).getFile();
-        StringBuilder md5 = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(content)) {
-            md5.append(String.format("%02x", b & 0xff));
-        }
-        manager().startTask(app, url, md5.toString());
-        await(() -> last().startsWith("success"));
-        assertEquals(Arrays.asList("start", "success " + file.getAbsolutePath()), log);
-        assertFalse(progress.isEmpty());
-        for (int i = 1; i < progress.size(); i++) {
-            assertTrue(progress.get(i) >= progress.get(i - 1));
-        }
-        assertTrue(progress.get(0) > 0);
-        assertArrayEquals(content, Files.readAllBytes(file.toPath()));
-
-        manager().startTask(app, url, null);
-        await(() -> log.size() == 3);
-        assertEquals("success " + file.getAbsolutePath(), log.get(2));
-        assertEquals(1, backend.hits("/files/a.bin"));
-    }
-
-    @Test
     public void resumesWhereRangeIsHonouredAndRestartsWhereIgnored() throws Exception {
         for (boolean ignore : new boolean[]{false, true}) {
             byte[] content = serve("r" + ignore, 50000);
@@ -119,14 +93,23 @@ public class DownloadTest extends BackendTest {
     }
 
     @Test
-    public void missingFileAndWrongMd5Fail() throws Exception {
+    public void missingFileAndWrongMd5FailARightMd5Passes() throws Exception {
         manager().startTask(app, backend.fileUrl("none"), null);
         await(() -> last().startsWith("failed"));
-        serve("b.bin", 1000);
-        manager().startTask(app, backend.fileUrl("b.bin"), "0123456789abcdef0123456789abcdef");
+        byte[] content = serve("b.bin", 1000);
+        String url = backend.fileUrl("b.bin");
+        File file = new DBCache().getDownloadInfo(app, url, null).getFile();
+        manager().startTask(app, url, "0123456789abcdef0123456789abcdef");
         await(() -> log.size() == 4);
-        assertEquals(Arrays.asList("start", "failed 404", "start", "failed " + DownloadInfo.ERR_MD5), log);
-        assertFalse(new DBCache().getDownloadInfo(app, backend.fileUrl("b.bin"), null).getFile().exists());
+        assertFalse(file.exists());
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(content)) {
+            md5.append(String.format("%02x", b & 0xff));
+        }
+        manager().startTask(app, url, md5.toString());
+        await(() -> log.size() == 6);
+        assertEquals(Arrays.asList("start", "failed 404", "start", "failed " + DownloadInfo.ERR_MD5,
+                "start", "success " + file.getAbsolutePath()), log);
     }
 
     @Test
