@@ -249,7 +249,7 @@ public class CoreTest {
         assertEquals(Arrays.asList("init ok", "logout ok", "extend ok 16", "extend failed 1"), heard);
     }
 
-    // Job 3: the channel layer; a pay through it fires BEFORE_PAY, and the channel's results reach
+    // Job 3: the channel layer; a pay through it keeps its order, and the channel's results reach
     // the game and AFTER_PAY, so the plugin sends the pay events and the purchase; exit, role
     // submit and the login params work.
     @Test
@@ -267,13 +267,14 @@ public class CoreTest {
         });
         RalsaTec.getInstance().onCreate(activity);
         RalsaTec.getInstance().pay(activity, order("cp-1"), new RoleInfo());
-        assertEquals("gem_100", afEvent("market_before_pay").get("goods_id"));
+        // No order without a login, so no market_before_pay.
+        assertNull(afEvent("market_before_pay"));
         assertEquals("gem_100", afEvent("market_pay_failed").get("goods_id"));
         // The store's answer, as a store screen delivers it.
         RalsaTec.getInstance().getPayListener().onSuccess("sdk-1", "cp-1", "");
         assertEquals(4.99, afEvent("market_pay_success").get("goods_amount"));
         assertEquals("cp-1", afEvent("af_purchase").get("af_content_id"));
-        assertTrue(adjustTokens().containsAll(Arrays.asList("bpay1", "pay1", "demoChargeToken")));
+        assertTrue(adjustTokens().containsAll(Arrays.asList("pay1", "demoChargeToken")));
         assertEquals(4.99, Adjust.events.get(adjustTokens().indexOf("demoChargeToken")).revenue, 0.0);
 
         RalsaTec.getInstance().exit(activity);
@@ -427,8 +428,8 @@ public class CoreTest {
     }
 
     // Rule: AFTER_PAY's layouts (success / cancel: activity, status, cpOrderId, order; failure:
-    // activity, status, cpOrderId, message, order) and BEFORE_PAY's (activity, order); a result
-    // for another order carries none.
+    // activity, status, cpOrderId, message, order); a pay with no order made tells no BEFORE_PAY;
+    // a result for another order carries none.
     @Test
     public void payPluginArgumentLayouts() {
         capture(PluginNode.BEFORE_PAY, PluginNode.AFTER_PAY);
@@ -436,10 +437,10 @@ public class CoreTest {
         RalsaTec.getInstance().pay(activity, order, null);
         RalsaTec.getInstance().getPayListener().onCancel("cp-3");
         RalsaTec.getInstance().getPayListener().onSuccess("sdk-3", "cp-other", "");
-        assertEquals(Arrays.asList(PluginNode.BEFORE_PAY, activity, order), Arrays.asList(pluginCalls.get(0)));
-        assertEquals(Arrays.asList(PluginNode.AFTER_PAY, activity, PluginStatus.PAY_FAILED, "cp-3", "not logged in", order), Arrays.asList(pluginCalls.get(1)));
-        assertEquals(Arrays.asList(PluginNode.AFTER_PAY, activity, PluginStatus.PAY_CANCEL, "cp-3", order), Arrays.asList(pluginCalls.get(2)));
-        assertEquals(Arrays.asList(PluginNode.AFTER_PAY, activity, PluginStatus.PAY_SUCCESS, "cp-other", null), Arrays.asList(pluginCalls.get(3)));
+        assertEquals(Arrays.asList(PluginNode.AFTER_PAY, activity, PluginStatus.PAY_FAILED, "cp-3", "not logged in", order), Arrays.asList(pluginCalls.get(0)));
+        assertEquals(Arrays.asList(PluginNode.AFTER_PAY, activity, PluginStatus.PAY_CANCEL, "cp-3", order), Arrays.asList(pluginCalls.get(1)));
+        assertEquals(Arrays.asList(PluginNode.AFTER_PAY, activity, PluginStatus.PAY_SUCCESS, "cp-other", null), Arrays.asList(pluginCalls.get(2)));
+        assertEquals(3, pluginCalls.size());
         assertEquals(4.99, afEvent("market_pay_cancel").get("goods_amount"));
         assertFalse(afEvents().contains("af_purchase"));
     }

@@ -4,8 +4,6 @@ import android.app.Activity;
 
 import com.ralsatec.bean.OrderInfo;
 import com.ralsatec.bean.RoleInfo;
-import com.ralsatec.common.PluginNode;
-import com.ralsatec.common.PluginUtils;
 import com.ralsatec.utils.SdkCore;
 
 /**
@@ -18,14 +16,13 @@ public class Channel {
     private final IChannelPay pay;
 
     /**
-     * Every pay, whoever starts it, keeps its order for the result and tells the BEFORE_PAY
-     * plugins before the channel pays.
+     * Every pay, whoever starts it, keeps its order for the result; the channel tells the
+     * BEFORE_PAY plugins once its order is made.
      */
     private final IChannelPay payEntry = new IChannelPay() {
         @Override
         public void pay(Activity activity, OrderInfo orderInfo, RoleInfo roleInfo) {
             SdkCore.getInstance().setOrderInfo(orderInfo);
-            PluginUtils.getInstance().invokePlugin(PluginNode.BEFORE_PAY, activity, orderInfo);
             pay.pay(activity, orderInfo, roleInfo);
         }
     };

@@ -307,6 +307,8 @@ public class LoginDialogTest extends BackendTest {
         assertEquals(Arrays.asList(PluginNode.AFTER_PAY, activity, com.ralsatec.common.PluginStatus.PAY_FAILED, "cp-1",
                 "billing stand-in: the store is unavailable", order), plugin(PluginNode.AFTER_PAY));
         assertEquals("unpaid", backend.orderStatus(StoreBilling.purchasedOrders.get(0)));
+        assertTrue(AppsFlyerLib.events.stream().anyMatch(e -> e.name().equals("market_before_pay")
+                && StoreBilling.purchasedOrders.get(0).equals(e.values().get("game_order_id"))));
 
         StoreBilling.answerWith(StoreBilling.Answer.USER_CANCELED);
         RalsaTec.getInstance().pay(activity, order, new RoleInfo());

@@ -16,6 +16,8 @@ import com.ralsatec.bean.UserInfo;
 import com.ralsatec.channel.IChannelPay;
 import com.ralsatec.channel.IChannelSdk;
 import com.ralsatec.channel.IChannelUser;
+import com.ralsatec.common.PluginNode;
+import com.ralsatec.common.PluginUtils;
 import com.ralsatec.error.ErrorUtils;
 import com.ralsatec.global.SDKManager;
 import com.ralsatec.global.service.SessionService;
@@ -238,9 +240,10 @@ public class UltraGlobalChannel implements IChannelSdk, IChannelUser, IChannelPa
     }
 
     /**
-     * The store pays: the backend makes an order for the logged-in user, the store is asked for the
-     * purchase, and a paid purchase goes back to the backend, which marks the order paid. An
-     * unpaid purchase is a cancel when the user cancelled it, else a failure.
+     * The store pays: the backend makes an order for the logged-in user, the BEFORE_PAY plugins are
+     * told of it, the store is asked for the purchase, and a paid purchase goes back to the
+     * backend, which marks the order paid. An unpaid purchase is a cancel when the user cancelled
+     * it, else a failure.
      */
     @Override
     public void pay(final Activity activity, final OrderInfo orderInfo, RoleInfo roleInfo) {
@@ -256,6 +259,7 @@ public class UltraGlobalChannel implements IChannelSdk, IChannelUser, IChannelPa
             public void onSuccess(String result) {
                 final String orderId = jsonString(result, "orderId");
                 orderInfo.setSdkOrderId(orderId);
+                PluginUtils.getInstance().invokePlugin(PluginNode.BEFORE_PAY, activity, orderInfo);
                 StoreBilling.purchase(activity, orderInfo.getGoodsId(), orderId, new StoreBilling.PurchaseListener() {
                     @Override
                     public void onPaid(String paidOrderId, String purchaseToken) {

@@ -41,9 +41,8 @@ public class ThirdBdc extends BaseThird {
             Logger.e("onCreate...Not config bdc params");
             return;
         }
-        // savedInstanceState is read without a null check, so a null Bundle throws here, before
-        // RecordSDK is initialised.
-        String key = savedInstanceState.getString("bdc_cps_id");
+        // A fresh launch has no saved state; RecordSDK is then initialised with a null key.
+        String key = savedInstanceState == null ? null : savedInstanceState.getString("bdc_cps_id");
         RecordSDK.getInstance().init(activity, channelName, channelId, key);
     }
 
@@ -272,12 +271,10 @@ public class ThirdBdc extends BaseThird {
                 data.put("event_id", event_id);
                 data.put("event_name", event_name);
 
-                // These four fields are always sent as fixed literal strings, whatever param
-                // holds.
-                data.put("server_id", "server_id");
-                data.put("user_id", "user_id");
-                data.put("role_id", "role_id");
-                data.put("role_key", "role_id");
+                data.put("server_id", param.getString("server_id", ""));
+                data.put("user_id", param.getString("user_id", ""));
+                data.put("role_id", param.getString("role_id", ""));
+                data.put("role_key", param.getString("role_id", ""));
                 RecordSDK.getInstance().toRecordAction(data);
             }
             if (iCode == 10020) {

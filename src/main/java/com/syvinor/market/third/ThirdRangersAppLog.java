@@ -76,12 +76,12 @@ public class ThirdRangersAppLog extends BaseThird {
                     break;
                 }
                 case 10007:
-                // Unlike the GDT adapter, both success (10007) and failure (10009) are reported
-                // with the success flag true, and goods_count defaults to 0 instead of 1.
+                // Success (10007) and failure (10009) differ only in the success flag; goods_count
+                // defaults to 0 instead of 1.
                 case 10009: {
                     GameReportHelper.onEventPurchase(parameters.getString("goods_type"), parameters.getString("goods_name"),
                             parameters.getString("goods_id"), parameters.getInt("goods_count"), parameters.getString("goods_pay_type"),
-                            parameters.getString("goods_currency"), true, parameters.getInt("goods_amount"));
+                            parameters.getString("goods_currency"), eventIdInt == 10007, parameters.getInt("goods_amount"));
                     break;
                 }
                 case 10010: {

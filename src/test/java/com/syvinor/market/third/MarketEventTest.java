@@ -60,8 +60,10 @@ public class MarketEventTest extends MarketTestBase {
     @Test
     public void intEventIsMappedByEachChannel() {
         init(all());
-        Bundle params = bundle("role_name", "Hero", "role_id", "r9", "create_new_role_status", "1");
+        Bundle params = bundle("role_name", "Hero", "role_id", "r9", "create_new_role_status", "1",
+                "server_id", "s-12", "user_id", "u-314");
         MarketSDK.sendEvent(10013, params, ALL);
+        MarketSDK.sendEvent(10009, bundle("goods_id", "g1"), List.of(ThirdChannel.RANGERS_APP_LOG));
 
         assertEquals("10013", Adjust.events.get(0).eventToken);
         assertTrue(GDTAction.calls.contains(new GDTAction.Call("onCreateRole", List.of("Hero"))));
@@ -69,8 +71,11 @@ public class MarketEventTest extends MarketTestBase {
         assertTrue(AppLog.calls.contains(new AppLog.Call("onEventCreateGameRole", List.of("r9"))));
         @SuppressWarnings("unchecked")
         Map<String, String> bdc = (Map<String, String>) RecordSDK.calls.get(0).args().get(0);
-        assertEquals(List.of("20006", "creat_role", "2"),
-                List.of(bdc.get("event_id"), bdc.get("event_name"), bdc.get("creat_role_state")));
+        assertEquals(List.of("20006", "creat_role", "2", "s-12", "u-314", "r9", "r9"),
+                List.of(bdc.get("event_id"), bdc.get("event_name"), bdc.get("creat_role_state"),
+                        bdc.get("server_id"), bdc.get("user_id"), bdc.get("role_id"), bdc.get("role_key")));
+        // a failed pay (10009) is no successful purchase
+        assertEquals(false, AppLog.calls.get(AppLog.calls.size() - 1).args().get(6));
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -81,6 +82,7 @@ public class MarketInitTest extends MarketTestBase {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         Intent intent = new Intent("next");
 
+        MarketSDK.onCreate(activity, null);
         MarketSDK.onCreate(activity, bundle("bdc_cps_id", "cps"));
         MarketSDK.onResume(activity);
         MarketSDK.onPause(activity);
@@ -88,7 +90,7 @@ public class MarketInitTest extends MarketTestBase {
         MarketSDK.onRequestPermissionsResult(activity, 7, new String[0], new int[0]);
 
         assertSame(intent, activity.getIntent());
-        assertEquals(List.of(new RecordSDK.Call("init", List.of("cn", "ci", "cps")),
+        assertEquals(List.of(new RecordSDK.Call("init", Arrays.asList("cn", "ci", null)), new RecordSDK.Call("init", List.of("cn", "ci", "cps")),
                 new RecordSDK.Call("onResume", List.of()), new RecordSDK.Call("onPause", List.of()),
                 new RecordSDK.Call("onRequestPermissionsResult", List.of(7))), RecordSDK.calls);
         assertTrue(TurboAgent.calls.containsAll(List.of(new TurboAgent.Call("onPageResume", List.of(activity)),
