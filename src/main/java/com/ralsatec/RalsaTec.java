@@ -15,6 +15,7 @@ import com.ralsatec.common.PluginNode;
 import com.ralsatec.common.PluginUtils;
 import com.ralsatec.dialog.DialogManager;
 import com.ralsatec.dialog.ProtocolDialog;
+import com.ralsatec.http.HttpApi;
 import com.ralsatec.listener.IAccountDeleteListener;
 import com.ralsatec.listener.IExitListener;
 import com.ralsatec.listener.IExtendListener;
@@ -270,11 +271,24 @@ public class RalsaTec {
     /**
      * While the user has not agreed to the protocol config's version, the consent dialog is shown;
      * an activity that is an ISplashStopListener is told when consent is done (at once when none
-     * is asked, or when the config only shows its text).
+     * is asked, or when the config only shows its text). On a first start whose preInit has not
+     * answered yet, its answer decides for the activity tracked then.
      */
     public void onCreate(Activity activity) {
         track(activity);
         dispatch(PluginNode.ON_CREATE, activity);
+        if (ThreadUtils.getProtocolConfig(activity) == null && HttpApi.getInstance().whenPreInitAnswers(() -> {
+            Activity tracked = SdkCore.getInstance().getActivity();
+            if (tracked != null) {
+                askConsent(tracked);
+            }
+        })) {
+            return;
+        }
+        askConsent(activity);
+    }
+
+    private void askConsent(Activity activity) {
         JSONObject protocol = ThreadUtils.getProtocolConfig(activity);
         boolean ask = protocol != null && !ThreadUtils.isProtocolAgreed(activity, protocol.optString("version", ""));
         if (ask) {

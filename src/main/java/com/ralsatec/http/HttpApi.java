@@ -47,6 +47,8 @@ public class HttpApi {
     private static final HttpApi instance = new HttpApi();
 
     private volatile JSONObject protocolConfig;
+    private int preInitsPending;
+    private Runnable afterPreInit;
 
     public static HttpApi getInstance() {
         return instance;
@@ -65,6 +67,9 @@ public class HttpApi {
      */
     public void preInit(Context context) {
         final Context appContext = context.getApplicationContext();
+        synchronized (this) {
+            preInitsPending++;
+        }
         call(appContext, "/sdk/preinit", false, null, new Result() {
             @Override
             public void onSuccess(JSONObject data, String msg) {
@@ -74,13 +79,39 @@ public class HttpApi {
                             .putString(SP_PROTOCOL, protocol.toString()).apply();
                     protocolConfig = protocol;
                 }
+                preInitAnswered();
             }
 
             @Override
             public void onFailed(int code, String msg) {
                 Log.w(TAG, "preInit failed: " + code + " " + msg);
+                preInitAnswered();
             }
         });
+    }
+
+    /**
+     * Keeps the action to run on the UI thread once every preInit under way has answered (a later
+     * action takes the place of an earlier one); false, and nothing is kept, when none is under way.
+     */
+    public synchronized boolean whenPreInitAnswers(Runnable action) {
+        if (preInitsPending == 0) {
+            return false;
+        }
+        afterPreInit = action;
+        return true;
+    }
+
+    private void preInitAnswered() {
+        Runnable action;
+        synchronized (this) {
+            if (--preInitsPending > 0 || afterPreInit == null) {
+                return;
+            }
+            action = afterPreInit;
+            afterPreInit = null;
+        }
+        ThreadUtils.runOnUiThread(action);
     }
 
     /**

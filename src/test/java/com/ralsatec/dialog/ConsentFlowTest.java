@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -129,8 +130,18 @@ public class ConsentFlowTest extends BackendTest {
 
     @Test
     public void agreeingThroughThePermissionDialogEndsTheSplashOnce() throws Exception {
-        config("3", true, false);
-        Activity activity = start();
+        // A first start: no config kept, the Activity is created before preInit's answer.
+        backend.setProtocol("3", true, false);
+        Field kept = HttpApi.class.getDeclaredField("protocolConfig");
+        kept.setAccessible(true);
+        final Activity activity;
+        synchronized (backend) {
+            kept.set(HttpApi.getInstance(), null);
+            HttpApi.getInstance().preInit(app);
+            activity = start();
+        }
+        await(() -> DialogManager.peekDialog(activity) instanceof ProtocolDialog);
+        assertTrue(heard.isEmpty());
         ProtocolDialog protocol = (ProtocolDialog) DialogManager.peekDialog(activity);
         List<String> names = new ArrayList<String>();
         ProtocolDialog.ProtocolLinkSpan[] spans = links(protocol, names);

@@ -140,6 +140,15 @@ public class LoginDialogTest extends BackendTest {
         throw new AssertionError("no way " + label + " in " + labels(dialog));
     }
 
+    private static OrderInfo order(String cpOrderId) {
+        OrderInfo order = new OrderInfo();
+        order.setCpOrderId(cpOrderId);
+        order.setGoodsId("gem_100");
+        order.setAmount(4.99);
+        order.setCurrency("USD");
+        return order;
+    }
+
     private List<Object> plugin(PluginNode node) {
         for (List<Object> call : plugins) {
             if (call.get(0) == node) {
@@ -171,6 +180,12 @@ public class LoginDialogTest extends BackendTest {
         assertEquals(View.GONE, dialog.ll_progress.getVisibility());
         assertEquals(Arrays.asList("Google", "Facebook", "Account", "Guest"), labels(dialog));
         assertEquals(2, backend.hits("/sdk/login/list"));
+        // The four ways share the row, which fills the dialog's width.
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = dialog.findViewById(R.id.ll_login_way);
+        int width = dialog.findViewById(R.id.horizontal_scroll_login_way).getWidth();
+        assertTrue(width > 0);
+        assertEquals(Arrays.asList(width, width / 4), Arrays.asList(row.getWidth(), ((ViewGroup) row).getChildAt(1).getWidth()));
     }
 
     // Job 2: the guest way gives the device's account; the session is kept, the game hears a first
@@ -295,11 +310,7 @@ public class LoginDialogTest extends BackendTest {
             public void onCancel(String cpOrderId) { heard.add("cancel " + cpOrderId); }
             public void onFailed(String cpOrderId, String m) { heard.add("failed " + cpOrderId); }
         });
-        OrderInfo order = new OrderInfo();
-        order.setCpOrderId("cp-1");
-        order.setGoodsId("gem_100");
-        order.setAmount(4.99);
-        order.setCurrency("USD");
+        OrderInfo order = order("cp-1");
         RalsaTec.getInstance().pay(activity, order, new RoleInfo());
         await(() -> heard.size() == 1);
         assertEquals(Arrays.asList("failed cp-1"), heard);
@@ -324,8 +335,8 @@ public class LoginDialogTest extends BackendTest {
         assertTrue(AppsFlyerLib.events.stream().anyMatch(e -> e.name().equals("af_purchase")));
     }
 
-    // Job 6: logout and switch account end the session and reach their listeners; the switch's
-    // new login goes to the switch-account listener.
+    // Job 6: logout ends the session and reaches its listener; a switch of account keeps it until
+    // its new login, which goes to the switch-account listener.
     @Test
     public void logoutAndSwitchAccountEndTheSession() throws Exception {
         LoginDialog dialog = open();
@@ -337,13 +348,24 @@ public class LoginDialogTest extends BackendTest {
         }).setSwitchAccountListener(new ISwitchAccountListener() {
             public void onSuccess(UserInfo u) { heard.add("switch " + u.getUid()); }
             public void onFailed(String m) { }
-            public void onCancel() { }
-        });
+            public void onCancel() { heard.add("switch cancel"); }
+        }).setPayListener(null);
+        // A switch backed out of leaves the player logged in: a pay reaches billing.
+        String guest = RalsaTec.getInstance().getUserInfo().getUid();
+        RalsaTec.getInstance().callExtendApi(activity, ExtendType.SWITCH_ACCOUNT);
+        LoginDialog backedOut = (LoginDialog) top();
+        await(() -> backedOut.loginListLayout.getVisibility() == View.VISIBLE);
+        backedOut.backLinearLayout.performClick();
+        await(() -> heard.size() == 2);
+        assertEquals(guest, RalsaTec.getInstance().getUserInfo().getUid());
+        RalsaTec.getInstance().pay(activity, order("cp-2"), null);
+        await(() -> StoreBilling.purchasedOrders.size() == 1);
+
         RalsaTec.getInstance().logout(activity);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(SessionService.getInstance(activity).getUser());
         assertNull(RalsaTec.getInstance().getUserInfo());
-        assertEquals("logout", heard.get(1));
+        assertEquals(Arrays.asList("switch cancel", "logout"), heard.subList(1, 3));
 
         backend.setLoginList(Arrays.asList("gp"), false, true);
         GoogleSignIn.SERVICE.succeedAs("carol");
@@ -352,8 +374,8 @@ public class LoginDialogTest extends BackendTest {
         await(() -> switchDialog.loginListLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, switchDialog.backLinearLayout.getVisibility());
         click(switchDialog, "Google");
-        await(() -> heard.size() == 3);
-        assertEquals("switch " + SessionService.getInstance(activity).getUser().getUid(), heard.get(2));
+        await(() -> heard.size() == 4);
+        assertEquals("switch " + SessionService.getInstance(activity).getUser().getUid(), heard.get(3));
     }
 
     // Rule: buildLoginWays' order, the guest entry fourth once three ways precede it, a guest

@@ -76,15 +76,14 @@ public class UltraGlobalChannel implements IChannelSdk, IChannelUser, IChannelPa
     }
 
     /**
-     * A switch of account ends the user's session and opens the login dialog, whose login goes to
-     * the switch-account listener. The protocol agreement is taken (the channel needs nothing more
-     * for it); other codes are not supported by this channel.
+     * A switch of account opens the login dialog, whose login goes to the switch-account listener;
+     * the user and session stay until that new login, so a player who backs out stays logged in.
+     * The protocol agreement is taken (the channel needs nothing more for it); other codes are not
+     * supported by this channel.
      */
     @Override
     public void callExtendApi(Context context, int extendApiType) {
         if (extendApiType == ExtendType.SWITCH_ACCOUNT && context instanceof Activity) {
-            SessionService.getInstance(context).clear();
-            SdkCore.getInstance().setUserInfo(null);
             SDKManager.login((Activity) context, true);
             return;
         }
