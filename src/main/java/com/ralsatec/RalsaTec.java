@@ -158,14 +158,6 @@ public class RalsaTec {
         return extendListener;
     }
 
-    public IAccountDeleteListener getAccountDeleteListener() {
-        return accountDeleteListener;
-    }
-
-    public IKickListener getKickListener() {
-        return kickListener;
-    }
-
     public IProtocolListener getProtocolListener() {
         return protocolListener;
     }

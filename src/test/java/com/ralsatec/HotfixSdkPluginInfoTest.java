@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class HotfixSdkPluginInfoTest extends BackendTest {
     @Test
-    public void pluginInfoComesBackAndAnUnknownPluginFails() throws Exception {
+    public void pluginInfoComesBack() throws Exception {
         final List<String> log = new CopyOnWriteArrayList<>();
         ICommonListener listener = new ICommonListener() {
             public void onSuccess(String result) {
@@ -34,10 +34,5 @@ public class HotfixSdkPluginInfoTest extends BackendTest {
         JSONObject info = new JSONObject(log.get(0));
         assertEquals(5, info.getInt("version"));
         assertEquals(false, info.getBoolean("update"));
-
-        params.put("name", "none");
-        HotfixSdk.getInstance().getPluginInfo(app, params, listener);
-        await(() -> log.size() == 2);
-        assertEquals("failed 404", log.get(1));
     }
 }

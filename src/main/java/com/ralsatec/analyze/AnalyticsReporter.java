@@ -33,8 +33,6 @@ public class AnalyticsReporter {
             return;
         }
         try {
-            JSONObject data = new JSONObject();
-            data.put("action", "analyze");
             JSONObject info = new JSONObject();
             info.put("event", event);
             info.put("msg", message == null ? "" : message);
@@ -42,9 +40,7 @@ public class AnalyticsReporter {
             info.put("channel_id", DeviceInfo.getInstance().getChannelId());
             info.put("deviceId", SdkCore.getInstance().getDeviceId(context));
             info.put("timestamp", System.currentTimeMillis());
-            data.put("info", info);
-            EventReporter.getInstance(context).reportToServer(data.toString());
-            EventReporter.getInstance(context).reportToLocal(data.toString());
+            EventReporter.getInstance(context).report("analyze", info);
         } catch (Exception e) {
             ErrorUtils.printExceptionInfo(e);
         }

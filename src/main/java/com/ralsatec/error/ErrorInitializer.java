@@ -53,14 +53,11 @@ public class ErrorInitializer {
         @Override
         public void uncaughtException(Thread thread, Throwable e) {
             try {
-                JSONObject data = new JSONObject();
-                data.put("action", "crash");
                 JSONObject info = new JSONObject();
                 info.put("thread", thread.getName());
                 info.put("stack", Log.getStackTraceString(e));
                 info.put("timestamp", System.currentTimeMillis());
-                data.put("info", info);
-                EventReporter.getInstance(context).reportToLocal(data.toString());
+                EventReporter.getInstance(context).reportToLocal(EventReporter.event("crash", info));
             } catch (Throwable t) {
                 Log.e(TAG, "crash not kept: " + t);
             }

@@ -168,13 +168,13 @@ public class HttpApi {
         call(context, "/sdk/activate", true, param, new Result() {
             @Override
             public void onSuccess(JSONObject data, String msg) {
-                final UserInfo user = new UserInfo();
-                user.setUid(data.optString("uid"));
-                user.setUsername(data.optString("username"));
-                user.setToken(data.optString("token"));
-                user.setIsFirstLogin(data.optBoolean("isFirstLogin"));
-                user.setServerMessage(msg);
-                ThreadUtils.runOnUiThread(() -> listener.onSuccess(user));
+                try {
+                    final UserInfo user = toUser(data);
+                    user.setServerMessage(msg);
+                    ThreadUtils.runOnUiThread(() -> listener.onSuccess(user));
+                } catch (JSONException e) {
+                    onFailed(ERR_PARSE, "bad response: " + e.getMessage());
+                }
             }
 
             @Override
@@ -182,6 +182,20 @@ public class HttpApi {
                 ThreadUtils.runOnUiThread(() -> listener.onFailed(msg));
             }
         });
+    }
+
+    /**
+     * The backend's user (uid, username, token, isFirstLogin, needActivate); a JSONException when
+     * it has no uid.
+     */
+    public static UserInfo toUser(JSONObject data) throws JSONException {
+        UserInfo user = new UserInfo();
+        user.setUid(data.getString("uid"));
+        user.setUsername(data.optString("username"));
+        user.setToken(data.optString("token"));
+        user.setIsFirstLogin(data.optBoolean("isFirstLogin"));
+        user.setNeedActivate(data.optBoolean("needActivate"));
+        return user;
     }
 
     /**

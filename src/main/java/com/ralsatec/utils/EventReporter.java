@@ -5,6 +5,9 @@ import android.util.Log;
 
 import com.ralsatec.http.HttpApi;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -29,6 +32,26 @@ public class EventReporter {
         // Callers may hand no Activity yet (InitListener's SdkCore.getActivity()): use the app's then.
         instance.context = context != null ? context.getApplicationContext() : AppInitializer.getApplication();
         return instance;
+    }
+
+    /**
+     * {"action": action, the given top-level key / value pairs, "info": info} as JSON text.
+     */
+    public static String event(String action, JSONObject info, Object... pairs) throws JSONException {
+        JSONObject data = new JSONObject().put("action", action);
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            data.put(String.valueOf(pairs[i]), pairs[i + 1]);
+        }
+        return data.put("info", info).toString();
+    }
+
+    /**
+     * Sends the event to the backend and keeps it on the device.
+     */
+    public void report(String action, JSONObject info, Object... pairs) throws JSONException {
+        String data = event(action, info, pairs);
+        reportToServer(data);
+        reportToLocal(data);
     }
 
     public void reportToServer(String data) {

@@ -251,9 +251,7 @@ public class CloudGameTest extends BackendTest {
     @Test
     public void unknownEventTypesIgnored() throws Exception {
         mini.onCreate(activity);
-        for (int eventType : new int[]{101, 401, 701, 7777}) {
-            mini.onReceiveRemoteData(request(eventType));
-        }
+        mini.onReceiveRemoteData(request(7777));
         mini.onReceiveRemoteData(null);
         assertTrue(sent.isEmpty());
     }

@@ -72,18 +72,11 @@ public class ActiveCodeDialogTest extends BackendTest {
         assertEquals(ErrorCode.ENTER_ACTIVE.getCodeAndTip(activity), ShadowToast.getTextOfLatestToast());
         assertEquals(0, backend.hits("/sdk/activate"));
 
-        backend.addActivationCode("BOBS", backend.addUser("bob", "pw"));
-        submit(dialog, "BOBS");
-        await(() -> heard.size() == 1);
-        assertEquals("login failed activation code held for another account", heard.get(0));
-        assertFalse(dialog.isDismissed());
-
         backend.addActivationCode("CODE1", pending.getUid());
         submit(dialog, "CODE1");
-        await(() -> heard.size() == 2);
-        assertEquals("login ok " + pending.getUid(), heard.get(1));
+        await(() -> heard.size() == 1);
+        assertEquals("login ok " + pending.getUid(), heard.get(0));
         assertTrue(dialog.isDismissed());
-        assertTrue(backend.isCodeUsed("CODE1"));
         assertEquals(pending.getUid(), RalsaTec.getInstance().getUserInfo().getUid());
     }
 

@@ -214,11 +214,7 @@ public class UltraGlobalChannel implements IChannelSdk, IChannelUser, IChannelPa
             info.put("server_id", roleInfo.getServerId());
             info.put("server_name", roleInfo.getServerName());
             info.put("timestamp", System.currentTimeMillis());
-            JSONObject data = new JSONObject();
-            data.put("action", "role");
-            data.put("info", info);
-            EventReporter.getInstance(activity).reportToServer(data.toString());
-            EventReporter.getInstance(activity).reportToLocal(data.toString());
+            EventReporter.getInstance(activity).report("role", info);
         } catch (Exception e) {
             ErrorUtils.printExceptionInfo(e);
         }

@@ -112,14 +112,7 @@ public class CommonUtils {
             return null;
         }
         try {
-            JSONObject data = new JSONObject(json);
-            UserInfo user = new UserInfo();
-            user.setUid(data.getString("uid"));
-            user.setUsername(data.optString("username"));
-            user.setToken(data.optString("token"));
-            user.setIsFirstLogin(data.optBoolean("isFirstLogin"));
-            user.setNeedActivate(data.optBoolean("needActivate"));
-            return user;
+            return HttpApi.toUser(new JSONObject(json));
         } catch (JSONException e) {
             Log.e(TAG, "no user in " + json);
             return null;

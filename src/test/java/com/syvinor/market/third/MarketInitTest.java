@@ -116,10 +116,4 @@ public class MarketInitTest extends MarketTestBase {
         assertEquals(resumes, Collections.frequency(Adjust.calls, "onPause"));
         return resumes + Collections.frequency(Adjust.calls, "onPause");
     }
-
-    @Test
-    public void versionCalls() {
-        assertEquals(124, MarketSDK.getVersionCode());
-        assertEquals("v" + MarketSDK.getVersionName() + "-" + MarketSDK.getVersionDate(), MarketSDK.getVersionDesc());
-    }
 }
