@@ -1,6 +1,7 @@
 // Stand-in for androidx.recyclerview's RecyclerView (not the real library, which cannot run beside
-// the ViewCompat stand-in): a ViewGroup that creates and binds one item view per adapter position and lays them out
-// in the grid its GridLayoutManager names, row by row. No recycling and no scrolling.
+// the ViewCompat stand-in): a ViewGroup that creates and binds one item view per adapter position
+// and lays them out in the grid its GridLayoutManager names, row by row. No recycling and no
+// scrolling.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
