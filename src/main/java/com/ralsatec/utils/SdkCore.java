@@ -28,6 +28,7 @@ public class SdkCore {
     private static volatile SdkCore instance;
 
     private final SdkLoader sdkLoader = new SdkLoader();
+    private String packageName;
     private Activity activity;
     /**
      * 0: not initialised, 1: initialised, 2: init failed.
@@ -49,10 +50,8 @@ public class SdkCore {
         return instance;
     }
 
-    /**
-     * The start hands the package name over; nothing in this build needs it.
-     */
     public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
     /**

@@ -271,10 +271,13 @@ public class ThirdBdc extends BaseThird {
                 data.put("event_id", event_id);
                 data.put("event_name", event_name);
 
-                data.put("server_id", param.getString("server_id", ""));
-                data.put("user_id", param.getString("user_id", ""));
-                data.put("role_id", param.getString("role_id", ""));
-                data.put("role_key", param.getString("role_id", ""));
+                // open_game reads no other field, so it may come without params; its ids are
+                // then empty.
+                Bundle ids = param == null ? new Bundle() : param;
+                data.put("server_id", ids.getString("server_id", ""));
+                data.put("user_id", ids.getString("user_id", ""));
+                data.put("role_id", ids.getString("role_id", ""));
+                data.put("role_key", ids.getString("role_id", ""));
                 RecordSDK.getInstance().toRecordAction(data);
             }
             if (iCode == 10020) {

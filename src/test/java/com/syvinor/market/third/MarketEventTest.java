@@ -74,6 +74,12 @@ public class MarketEventTest extends MarketTestBase {
         assertEquals(List.of("20006", "creat_role", "2", "s-12", "u-314", "r9", "r9"),
                 List.of(bdc.get("event_id"), bdc.get("event_name"), bdc.get("creat_role_state"),
                         bdc.get("server_id"), bdc.get("user_id"), bdc.get("role_id"), bdc.get("role_key")));
+        // open_game without params is still recorded, with empty ids
+        MarketSDK.sendEvent(EventConstant.LAUNCH, null, List.of(ThirdChannel.BDC));
+        @SuppressWarnings("unchecked")
+        Map<String, String> open = (Map<String, String>) RecordSDK.calls.get(RecordSDK.calls.size() - 1).args().get(0);
+        assertEquals(List.of("open_game", "", "", ""),
+                List.of(open.get("event_name"), open.get("server_id"), open.get("user_id"), open.get("role_id")));
         // a failed pay (10009) is no successful purchase
         assertEquals(false, AppLog.calls.get(AppLog.calls.size() - 1).args().get(6));
     }
