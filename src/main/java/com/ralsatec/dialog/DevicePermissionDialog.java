@@ -54,9 +54,9 @@ public class DevicePermissionDialog extends BaseDialog2
 	
 	@Override
 	public View createContentView() {
-		// A missing or empty "permissions" array leaves the list empty, and only the tips text is
-		// shown.
-		JSONArray permissionArray = this.permissionConfig.optJSONArray("permissions");
+		// A missing config, or a missing or empty "permissions" array, leaves the list empty, and
+		// only the tips text is shown.
+		JSONArray permissionArray = this.permissionConfig == null ? null : this.permissionConfig.optJSONArray("permissions");
 		if ((permissionArray != null) && (permissionArray.length() > 0)) {
 			for (int i = 0; i < permissionArray.length(); i++) {
 				// An entry that is not a JSON object is logged and skipped, so the remaining

@@ -109,7 +109,8 @@ public class ScaledDialog extends Dialog {
    public void show() {
       super.show();
       // The window is set 10% wider and 15% taller than the computed size. It can therefore exceed
-      // the minSize cap, for example 972*1.1 = 1069 and 864*1.15 = 993.
-      this.getWindow().setLayout((int)(this.getLayoutWidth() * 1.1), (int)(this.getLayoutHeight() * 1.15));
+      // the minSize cap, for example 972*1.1 = 1069 and 864*1.15 = 993, but not the screen.
+      this.getWindow().setLayout(Math.min((int)(this.getLayoutWidth() * 1.1), this.displayMetrics.widthPixels),
+            Math.min((int)(this.getLayoutHeight() * 1.15), this.displayMetrics.heightPixels));
    }
 }

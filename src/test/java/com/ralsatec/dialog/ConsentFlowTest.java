@@ -212,6 +212,19 @@ public class ConsentFlowTest extends BackendTest {
     }
 
     @Test
+    public void permissionDialogShowsAndConfirmsWithoutAConfig() throws Exception {
+        Field kept = HttpApi.class.getDeclaredField("protocolConfig");
+        kept.setAccessible(true);
+        kept.set(HttpApi.getInstance(), null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogManager.showDialog(activity, DevicePermissionDialog.class, DialogManager.newParams().putChained("pdg_activity", activity));
+        DevicePermissionDialog permission = (DevicePermissionDialog) DialogManager.peekDialog(activity);
+        find(permission, "OK").performClick();
+        assertEquals("[extend 16, agree]", heard.toString());
+        assertTrue(permission.isDismissed());
+    }
+
+    @Test
     public void linksMatchTheAgreementsInFieldOrder() throws Exception {
         config("5", false, false);
         Activity activity = start();

@@ -100,6 +100,8 @@ public class DialogStackTest {
         Probe c = show(activity, "c");
         assertFalse("a dialog under another is hidden", visible(b));
         assertTrue(visible(c));
+        // The base size, raised to the screen's short side, is widened no further than the screen.
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, c.getWindow().getAttributes().width);
 
         // c closed on its own stays on the stack as dismissed; the walk drops it and b answers.
         DialogManager.closeDialog(c);
