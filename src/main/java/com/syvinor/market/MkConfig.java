@@ -18,7 +18,7 @@ public class MkConfig implements Cloneable {
     /**
      * 第三方的额外配置项
      */
-    private final Map<String, Object> thirdConfig = new HashMap<>();
+    private Map<String, Object> thirdConfig = new HashMap<>();
 
     /**
      * Debug turns on third-party SDK logs. Log, below, turns on this SDK's own logs.
@@ -66,9 +66,10 @@ public class MkConfig implements Cloneable {
     protected Object clone() {
         MkConfig clone = null;
         try {
-            // super.clone copies fields one by one, so the clone points to the same thirdConfig
-            // map as this object.
+            // super.clone copies fields one by one; the clone then gets its own copy of the
+            // thirdConfig map, so a reset or put on one leaves the other as it was.
             clone = (MkConfig) super.clone();
+            clone.thirdConfig = new HashMap<>(this.thirdConfig);
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }

@@ -10,8 +10,8 @@ import java.util.Map;
 public class ThirdFactory {
     /**
      * Returns null or a partly built adapter. If init throws, the instance is still returned. The
-     * class needs a public constructor taking a Context. Errors here are swallowed without
-     * logging.
+     * class needs a public constructor taking a Context. Errors here are printed and go no
+     * further.
      */
     public static IThird createThird(Context context, Class<? extends BaseThird> thirdClass, Map<String, Object> thirdconfig) {
         BaseThird third = null;
@@ -20,6 +20,7 @@ public class ThirdFactory {
             third = (BaseThird) constructor.newInstance(new Object[]{context});
             third.init(thirdconfig);
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return third;

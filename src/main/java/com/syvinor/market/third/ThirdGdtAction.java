@@ -49,6 +49,8 @@ public class ThirdGdtAction extends BaseThird {
 
     @Override
     public void sendEvent(String eventId, Bundle parameters) {
+        // An event sent without params reads each field as missing.
+        parameters = parameters == null ? new Bundle() : parameters;
         try {
             if (!hasParams) {
                 Logger.e("sendEvent...Not config gdt params");
@@ -109,7 +111,7 @@ public class ThirdGdtAction extends BaseThird {
                 }
                 case 10014: {
                     ActionUtils.onQuestFinish(parameters.getString("task_id"), parameters.getString("task_type"), parameters.getString("task_name"),
-                            parameters.getInt("task_sort"), parameters.getString("task_desc"), parameters.getString("task_state").equals("1"));
+                            parameters.getInt("task_sort"), parameters.getString("task_desc"), "1".equals(parameters.getString("task_state")));
                     break;
                 }
                 case 10015: {

@@ -80,6 +80,9 @@ public class MarketEventTest extends MarketTestBase {
         Map<String, String> open = (Map<String, String>) RecordSDK.calls.get(RecordSDK.calls.size() - 1).args().get(0);
         assertEquals(List.of("open_game", "", "", ""),
                 List.of(open.get("event_name"), open.get("server_id"), open.get("user_id"), open.get("role_id")));
+        // a GDT login failure without params is still reported
+        MarketSDK.sendEvent(10005, null, List.of(ThirdChannel.GDT_ACTION));
+        assertTrue(GDTAction.calls.contains(new GDTAction.Call("onLogin", Arrays.asList(null, false))));
         // a failed pay (10009) is no successful purchase
         assertEquals(false, AppLog.calls.get(AppLog.calls.size() - 1).args().get(6));
     }
