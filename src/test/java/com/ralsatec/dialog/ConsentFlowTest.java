@@ -79,6 +79,13 @@ public class ConsentFlowTest extends BackendTest {
         });
     }
 
+    /** Drops the config HttpApi holds, as on a first start. */
+    private static void forgetProtocolConfig() throws Exception {
+        Field kept = HttpApi.class.getDeclaredField("protocolConfig");
+        kept.setAccessible(true);
+        kept.set(HttpApi.getInstance(), null);
+    }
+
     private static Activity start() {
         return Robolectric.buildActivity(GameActivity.class).create().get();
     }
@@ -132,11 +139,9 @@ public class ConsentFlowTest extends BackendTest {
     public void agreeingThroughThePermissionDialogEndsTheSplashOnce() throws Exception {
         // A first start: no config kept, the Activity is created before preInit's answer.
         backend.setProtocol("3", true, false);
-        Field kept = HttpApi.class.getDeclaredField("protocolConfig");
-        kept.setAccessible(true);
         final Activity activity;
         synchronized (backend) {
-            kept.set(HttpApi.getInstance(), null);
+            forgetProtocolConfig();
             HttpApi.getInstance().preInit(app);
             activity = start();
         }
@@ -213,9 +218,7 @@ public class ConsentFlowTest extends BackendTest {
 
     @Test
     public void permissionDialogShowsAndConfirmsWithoutAConfig() throws Exception {
-        Field kept = HttpApi.class.getDeclaredField("protocolConfig");
-        kept.setAccessible(true);
-        kept.set(HttpApi.getInstance(), null);
+        forgetProtocolConfig();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DialogManager.showDialog(activity, DevicePermissionDialog.class, DialogManager.newParams().putChained("pdg_activity", activity));
         DevicePermissionDialog permission = (DevicePermissionDialog) DialogManager.peekDialog(activity);
