@@ -68,7 +68,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 3: the SDK's start, RalsaTec, the channel layer, MarketSdk, GlobalSdk and the ad listeners,
+ * The SDK's start, RalsaTec, the channel layer, MarketSdk, GlobalSdk and the ad listeners,
  * seen from the game's side and from what reaches the market stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -182,7 +182,7 @@ public class CoreTest {
         public void onFailed(String m) { heard.add("init failed " + m); }
     };
 
-    // Job 1: the manifest's SdkApplication ran the bootstrap: settings, channel, plugins,
+    // The manifest's SdkApplication ran the bootstrap: settings, channel, plugins,
     // ON_APPLICATION_CREATE -> InitManager -> MarketSDK with the channels of hu_market_add_model.
     @Test
     public void bootstrapStartsChannelPluginsAndMarket() {
@@ -197,7 +197,7 @@ public class CoreTest {
         assertEquals("pay1", DataSDK.adjustEventJson.optString("market_pay_success"));
     }
 
-    // Job 2: chained setters, init through InitListener with BEFORE_INIT / AFTER_INIT, the
+    // Chained setters, init through InitListener with BEFORE_INIT / AFTER_INIT, the
     // activity callbacks on their nodes and on to MarketSDK, logout, custom params, extend.
     @Test
     public void ralsaTecInitLifecycleLogoutAndExtend() {
@@ -249,7 +249,7 @@ public class CoreTest {
         assertEquals(Arrays.asList("init ok", "logout ok", "extend ok 16", "extend failed 1"), heard);
     }
 
-    // Job 3: the channel layer; a pay through it keeps its order, and the channel's results reach
+    // The channel layer; a pay through it keeps its order, and the channel's results reach
     // the game and AFTER_PAY, so the plugin sends the pay events and the purchase; exit, role
     // submit and the login params work.
     @Test
@@ -290,7 +290,7 @@ public class CoreTest {
         assertEquals(Arrays.asList("failed cp-1: not logged in", "paid cp-1", "exit"), heard);
     }
 
-    // Job 4: the game's market calls reach the data plugin and MarketSDK's channels; Adjust gets a
+    // The game's market calls reach the data plugin and MarketSDK's channels; Adjust gets a
     // custom event only under its adj_point_config token; the game's listeners are MarketSDK's.
     @Test
     public void marketSdkReachesTheMarketChannels() throws Exception {
@@ -330,7 +330,7 @@ public class CoreTest {
         assertTrue(heard.get(0), heard.get(0).contains("demoTemplate") && heard.get(0).contains("castle"));
     }
 
-    // Job 5: GlobalSdk's calls reach the channel's callExtendApiNew and answer through their
+    // GlobalSdk's calls reach the channel's callExtendApiNew and answer through their
     // listeners off the device id service; without a channel they answer "".
     @Test
     public void globalSdkIdsLanguageAndReferrer() throws Exception {
@@ -361,7 +361,7 @@ public class CoreTest {
         assertEquals(Arrays.asList("gaid []", "appset []"), heard);
     }
 
-    // Job 6: an ad callback from any thread reaches the game's listener on the UI thread and the
+    // An ad callback from any thread reaches the game's listener on the UI thread and the
     // AD_OPERATION plugins (activity, status[, info]).
     @Test
     public void adListenersReachGameOnUiThreadAndPlugins() throws Exception {

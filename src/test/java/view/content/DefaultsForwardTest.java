@@ -25,7 +25,7 @@ import menu.compat.MenuItemDefaults;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-/** Job 8: the default bodies hand on to what their comments name. */
+/** The default bodies hand on to what their comments name. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultsForwardTest {
     private final List<String> calls = new ArrayList<>();

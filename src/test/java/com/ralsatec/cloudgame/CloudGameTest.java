@@ -39,7 +39,7 @@ import java.util.Map;
 import standin.billing.StoreBilling;
 
 /**
- * Issue 7: CloudClientSdk with the cloud platform's stand-in, and MiniClientSdk between a remote
+ * CloudClientSdk with the cloud platform's stand-in, and MiniClientSdk between a remote
  * end (a test-side IMiniClient that records what is sent) and the channel, with the backend's
  * stand-in up. The cloud-game package is instrumented so that its System.currentTimeMillis reads
  * Robolectric's clock.
@@ -113,7 +113,7 @@ public class CloudGameTest extends BackendTest {
         CloudClientSdk.getInstance().onSplashCreate(Robolectric.buildActivity(Activity.class, intentOf(userInfo)).create().get());
     }
 
-    // Job 1: the Intent extras and the JSON text give the same user back; no uid or token, no user.
+    // The Intent extras and the JSON text give the same user back; no uid or token, no user.
     @Test
     public void userConversionsRoundTrip() throws Exception {
         UserInfo userInfo = CloudClientSdk.jsonToUserInfo(USER_JSON);
@@ -127,7 +127,7 @@ public class CloudGameTest extends BackendTest {
         assertNull(CloudClientSdk.jsonToUserInfo(noUid.toString()));
     }
 
-    // Job 2: the stand-in's factory and true in a cloud environment, null and false elsewhere.
+    // The stand-in's factory and true in a cloud environment, null and false elsewhere.
     @Test
     public void cloudFactoryOnlyInCloudEnv() throws Exception {
         CloudClientSdk cloud = CloudClientSdk.getInstance();
@@ -138,7 +138,7 @@ public class CloudGameTest extends BackendTest {
         assertTrue(cloud.isCloudGameEnv(activity));
     }
 
-    // Job 3: the splash Intent's user goes to the cloud client, which the channel's login answers with.
+    // The splash Intent's user goes to the cloud client, which the channel's login answers with.
     @Test
     public void splashHandsUserToCloudClient() throws Exception {
         cloudEnv(true);
@@ -150,7 +150,7 @@ public class CloudGameTest extends BackendTest {
         assertEquals("u1", RalsaTec.getInstance().getUserInfo().getUid());
     }
 
-    // Job 3 rules: the same uid keeps the session; another uid logs the old user out first.
+    // The same uid keeps the session; another uid logs the old user out first.
     @Test
     public void splashSameUidKeepsSessionOtherUidLogsOut() throws Exception {
         cloudEnv(true);
@@ -168,7 +168,7 @@ public class CloudGameTest extends BackendTest {
         assertEquals("u2", UltraGlobalCloudClient.preLoginResult.getUid());
     }
 
-    // Job 4: each remote request runs through the channel and its result goes back as built by
+    // Each remote request runs through the channel and its result goes back as built by
     // initListener: event type, status and payload.
     @Test
     public void remoteRequestsRunThroughChannel() throws Exception {
@@ -211,7 +211,7 @@ public class CloudGameTest extends BackendTest {
         assertNull(RalsaTec.getInstance().getUserInfo());
     }
 
-    // Job 4: after onCreateMainActivity a logged-in user is answered at once, without the channel.
+    // After onCreateMainActivity a logged-in user is answered at once, without the channel.
     @Test
     public void mainActivityLoginAnswersAtOnce() throws Exception {
         SdkCore.getInstance().setUserInfo(user("u5"));

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Issue 5, job 2: an account the backend wants unlocked is asked for its activation code.
+ * An account the backend wants unlocked is asked for its activation code.
  */
 public class ActiveCodeDialogTest extends BackendTest {
     private final List<String> heard = new CopyOnWriteArrayList<String>();

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * Issue 5, job 1: the consent flow from the game's first Activity, against the stand-in backend.
+ * The consent flow from the game's first Activity, against the stand-in backend.
  */
 public class ConsentFlowTest extends BackendTest {
     static final List<String> heard = new ArrayList<String>();

@@ -60,7 +60,7 @@ import standin.signin.GoogleSignIn;
 import standin.signin.TwitterLogin;
 
 /**
- * Issue 6: the channel's login through LoginDialog (clicking the dialog's own views), its pay
+ * The channel's login through LoginDialog (clicking the dialog's own views), its pay
  * through the billing stand-in, logout and switch of account.
  */
 public class LoginDialogTest extends BackendTest {
@@ -158,7 +158,7 @@ public class LoginDialogTest extends BackendTest {
         return null;
     }
 
-    // Job 1: spinner, the close button after 1.5 s, the retry state on a network error whose
+    // Spinner, the close button after 1.5 s, the retry state on a network error whose
     // continue button asks again, then the ways of the backend's list (guest last when few).
     @Test
     public void channelLoginShowsRetryStateCloseButtonAndTheList() throws Exception {
@@ -188,7 +188,7 @@ public class LoginDialogTest extends BackendTest {
         assertEquals(Arrays.asList(width, width / 4), Arrays.asList(row.getWidth(), ((ViewGroup) row).getChildAt(1).getWidth()));
     }
 
-    // Job 2: the guest way gives the device's account; the session is kept, the game hears a first
+    // The guest way gives the device's account; the session is kept, the game hears a first
     // login, AFTER_LOGIN fires and the dialog closes.
     @Test
     public void guestLoginReachesTheGameAndClosesTheDialog() throws Exception {
@@ -204,7 +204,7 @@ public class LoginDialogTest extends BackendTest {
         assertNull(top());
     }
 
-    // Job 2: the account and SUID ways open their page over the dialog; its login goes through
+    // The account and SUID ways open their page over the dialog; its login goes through
     // SDKManager and CommonUtils.onLoginBack to the game.
     @Test
     public void accountAndSuidLoginsReachTheGame() throws Exception {
@@ -226,7 +226,7 @@ public class LoginDialogTest extends BackendTest {
         }
     }
 
-    // Job 3: a third-party way signs in at its stand-in; a success goes through the backend to the
+    // A third-party way signs in at its stand-in; a success goes through the backend to the
     // game, failure and cancel only toast. A second click within 3.5 s does nothing.
     @Test
     public void thirdPartyWaysAnswerThroughTheDialog() throws Exception {
@@ -258,7 +258,7 @@ public class LoginDialogTest extends BackendTest {
         assertFalse(dialog.isShowing());
     }
 
-    // Job 3: an account that the backend says needs activation gets the activation-code dialog.
+    // An account that the backend says needs activation gets the activation-code dialog.
     @Test
     public void accountNeedingActivationOpensActiveCodeDialog() throws Exception {
         backend.setActivationRequired(true);
@@ -269,7 +269,7 @@ public class LoginDialogTest extends BackendTest {
         assertTrue(heard.isEmpty());
     }
 
-    // Job 4: help opens the help page when no help SDK shows its bot; back only toasts without
+    // Help opens the help page when no help SDK shows its bot; back only toasts without
     // dialog_back and closes (cancelling the login) with it; 20 s untouched reports the window.
     @Test
     public void helpBackAndWindowTracking() throws Exception {
@@ -295,7 +295,7 @@ public class LoginDialogTest extends BackendTest {
         assertEquals(Arrays.asList("login cancel"), heard);
     }
 
-    // Job 5: pay makes an order at the backend and asks the billing stand-in: unpaid fails (or
+    // Pay makes an order at the backend and asks the billing stand-in: unpaid fails (or
     // cancels), with BEFORE_PAY and AFTER_PAY; paid (test only) succeeds, the order is paid at the
     // backend and the analytics plugin logs the purchase.
     @Test
@@ -335,7 +335,7 @@ public class LoginDialogTest extends BackendTest {
         assertTrue(AppsFlyerLib.events.stream().anyMatch(e -> e.name().equals("af_purchase")));
     }
 
-    // Job 6: logout ends the session and reaches its listener; a switch of account keeps it until
+    // Logout ends the session and reaches its listener; a switch of account keeps it until
     // its new login, which goes to the switch-account listener.
     @Test
     public void logoutAndSwitchAccountEndTheSession() throws Exception {

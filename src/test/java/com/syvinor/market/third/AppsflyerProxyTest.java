@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: conversion replay through the proxy, OneLink deep-link data and invite links. */
+/** Conversion replay through the proxy, OneLink deep-link data and invite links. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsflyerProxyTest extends MarketTestBase {
     private final List<String> got = new ArrayList<>();

@@ -15,7 +15,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 7: what a_2 writes for d (code 1) and e (code 2) is read back; d_2 dispatches code 1 / 2 only. */
+/** What a_2 writes for d (code 1) and e (code 2) is read back; d_2 dispatches code 1 / 2 only. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallBinderTest {
     private static final String SERVICE = "com.google.android.play.core.install.protocol.IInstallService";
