@@ -9,16 +9,16 @@ import androidx.lifecycle.LifecycleOwner;
  */
 public final class LifecycleObserverDefaults {
   public static void onCreateDefault(
-      @NonNull DefaultLifecycleObserver this_, LifecycleOwner owner) {}
+      @NonNull DefaultLifecycleObserver observer, LifecycleOwner owner) {}
 
-  public static void onStartDefault(@NonNull DefaultLifecycleObserver this_, LifecycleOwner owner) {}
+  public static void onStartDefault(@NonNull DefaultLifecycleObserver observer, LifecycleOwner owner) {}
 
-  public static void onResumeDefault(@NonNull DefaultLifecycleObserver this_, LifecycleOwner owner) {}
+  public static void onResumeDefault(@NonNull DefaultLifecycleObserver observer, LifecycleOwner owner) {}
 
-  public static void onPauseDefault(@NonNull DefaultLifecycleObserver this_, LifecycleOwner owner) {}
+  public static void onPauseDefault(@NonNull DefaultLifecycleObserver observer, LifecycleOwner owner) {}
 
-  public static void onStopDefault(@NonNull DefaultLifecycleObserver this_, LifecycleOwner owner) {}
+  public static void onStopDefault(@NonNull DefaultLifecycleObserver observer, LifecycleOwner owner) {}
 
   public static void onDestroyDefault(
-      @NonNull DefaultLifecycleObserver this_, LifecycleOwner owner) {}
+      @NonNull DefaultLifecycleObserver observer, LifecycleOwner owner) {}
 }

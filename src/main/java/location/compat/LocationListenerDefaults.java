@@ -12,11 +12,11 @@ import androidx.core.location.LocationListenerCompat;
  */
 public final class LocationListenerDefaults {
   public static void onStatusChangedDefault(
-      @NonNull LocationListenerCompat this_, String provider, @Nullable int status, Bundle extras) {}
+      @NonNull LocationListenerCompat listener, String provider, int status, @Nullable Bundle extras) {}
 
   public static void onProviderEnabledDefault(
-      @NonNull LocationListenerCompat this_, String provider) {}
+      @NonNull LocationListenerCompat listener, String provider) {}
 
   public static void onProviderDisabledDefault(
-      @NonNull LocationListenerCompat this_, String provider) {}
+      @NonNull LocationListenerCompat listener, String provider) {}
 }

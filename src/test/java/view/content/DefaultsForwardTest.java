@@ -1,7 +1,6 @@
 package view.content;
 
 import android.content.ClipData;
-import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
 import androidx.core.internal.view.SupportMenuItem;
@@ -48,21 +47,18 @@ public class DefaultsForwardTest {
 
     @Test
     public void menuAndLifecycleOwnerDefaultsReturnWhatTheirTargetReturns() {
-        MenuItem answer = recorder(MenuItem.class, null);
+        SupportMenuItem answer = recorder(SupportMenuItem.class, null);
         SupportMenuItem item = recorder(SupportMenuItem.class, answer);
         assertSame(answer, MenuItemDefaults.setContentDescriptionDefault(item, "desc"));
         assertSame(answer, MenuItemDefaults.setTooltipTextDefault(item, "tip"));
-        assertEquals(List.of("setContentDescription_2 desc", "setTooltipText_2 tip"), calls);
+        assertEquals(List.of("setContentDescription desc", "setTooltipText tip"), calls);
 
         Lifecycle lifecycle = new Lifecycle() {
             public void addObserver(@NonNull LifecycleObserver observer) { }
             public void removeObserver(@NonNull LifecycleObserver observer) { }
             @NonNull public State getCurrentState() { return State.CREATED; }
         };
-        LifecycleRegistryOwner owner = new LifecycleRegistryOwner() {
-            public Lifecycle getLifecycle_2() { return lifecycle; }
-            @NonNull public Lifecycle getLifecycle() { throw new AssertionError("not the default's target"); }
-        };
+        LifecycleRegistryOwner owner = () -> lifecycle;
         assertSame(lifecycle, LifecycleOwnerDefaults.getLifecycleDefault(owner));
     }
 }

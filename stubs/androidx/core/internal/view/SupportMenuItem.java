@@ -5,7 +5,9 @@ package androidx.core.internal.view;
 import android.view.MenuItem;
 
 public interface SupportMenuItem extends MenuItem {
-    MenuItem setContentDescription_2(CharSequence contentDescription);
+    @Override
+    SupportMenuItem setContentDescription(CharSequence contentDescription);
 
-    MenuItem setTooltipText_2(CharSequence tooltipText);
+    @Override
+    SupportMenuItem setTooltipText(CharSequence tooltipText);
 }
