@@ -1,4 +1,4 @@
-package com.google.a.b.a.a.a;
+package com.google.android.play.core.install.protocol;
 
 import android.os.Binder;
 import android.os.Bundle;
@@ -15,13 +15,19 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** What a_2 writes for d (code 1) and e (code 2) is read back; d_2 dispatches code 1 / 2 only. */
+/**
+ * What InstallServiceProxy writes for d (code 1) and e (code 2) is read back;
+ * InstallServiceCallbackStub dispatches code 1 / 2 only.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InstallBinderTest {
     private static final String SERVICE = "com.google.android.play.core.install.protocol.IInstallService";
     private static final String CALLBACK = "com.google.android.play.core.install.protocol.IInstallServiceCallback";
 
-    /** Test-side service: reads a_2's parcel and answers on the callback with the code named in the options. */
+    /**
+     * Test-side service: reads InstallServiceProxy's parcel and answers on the callback with the
+     * code named in the options.
+     */
     static class Service extends Binder {
         final List<Boolean> answered = new ArrayList<>();
 
@@ -49,9 +55,9 @@ public class InstallBinderTest {
     @Test
     public void requestsAreReadBackAndCallbackCodesDispatched() throws Exception {
         Service service = new Service();
-        a_2 proxy = new a_2(service);
+        InstallServiceProxy proxy = new InstallServiceProxy(service);
         List<String> got = new ArrayList<>();
-        d_2 callback = new d_2() {
+        InstallServiceCallbackStub callback = new InstallServiceCallbackStub() {
             public void b(Bundle s) { got.add("b " + s.getString("name") + " " + s.getString("list") + " " + s.getInt("code")); }
             public void c(Bundle s) { got.add("c " + s.getString("name") + " " + s.getString("list") + " " + s.getInt("code")); }
         };

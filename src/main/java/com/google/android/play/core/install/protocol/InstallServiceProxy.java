@@ -1,4 +1,4 @@
-package com.google.a.b.a.a.a;
+package com.google.android.play.core.install.protocol;
 
 import android.os.Bundle;
 import android.os.IBinder;
@@ -10,8 +10,8 @@ import java.util.List;
 /**
  * Client proxy for the install service; transaction codes 1 and 2 must match the service side.
  */
-public final class a_2 extends com.google.a.a.a_2 implements c_2 {
-  a_2(IBinder binder) {
+public final class InstallServiceProxy extends BaseBinderProxy implements IInstallService {
+  InstallServiceProxy(IBinder binder) {
     super(binder, "com.google.android.play.core.install.protocol.IInstallService");
   }
 
@@ -20,24 +20,24 @@ public final class a_2 extends com.google.a.a.a_2 implements c_2 {
       String name,
       List<Bundle> bundles,
       Bundle options,
-      e_2 callback)
+      IInstallServiceCallback callback)
       throws RemoteException {
     // Field order in the parcel is the wire contract and must match the reading side exactly.
-    Parcel data = a();
+    Parcel data = obtainData();
     data.writeString(name);
     data.writeTypedList(bundles);
-    com.google.a.a.c_2.b(data, options);
-    com.google.a.a.c_2.c(data, callback);
-    c(1, data);
+    ParcelHelpers.writeParcelable(data, options);
+    ParcelHelpers.writeInterface(data, callback);
+    transact(1, data);
   }
 
   @Override
   public final void e(
-      String name, Bundle options, e_2 callback) throws RemoteException {
-    Parcel data = a();
+      String name, Bundle options, IInstallServiceCallback callback) throws RemoteException {
+    Parcel data = obtainData();
     data.writeString(name);
-    com.google.a.a.c_2.b(data, options);
-    com.google.a.a.c_2.c(data, callback);
-    c(2, data);
+    ParcelHelpers.writeParcelable(data, options);
+    ParcelHelpers.writeInterface(data, callback);
+    transact(2, data);
   }
 }

@@ -1,6 +1,6 @@
 // Stand-in binder stub base for the install-service callback (not the real library): checks the
-// interface token of ordinary calls and hands them to a(code, data).
-package com.google.a.a;
+// interface token of ordinary calls and hands them to dispatch(code, data).
+package com.google.android.play.core.install.protocol;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -8,10 +8,10 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class b_2 extends Binder implements IInterface {
+public abstract class BaseBinderStub extends Binder implements IInterface {
     private final String descriptor;
 
-    protected b_2(String descriptor) {
+    protected BaseBinderStub(String descriptor) {
         this.descriptor = descriptor;
         attachInterface(this, descriptor);
     }
@@ -25,10 +25,10 @@ public abstract class b_2 extends Binder implements IInterface {
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
             data.enforceInterface(descriptor);
-            return a(code, data);
+            return dispatch(code, data);
         }
         return super.onTransact(code, data, reply, flags);
     }
 
-    protected abstract boolean a(int code, Parcel data) throws RemoteException;
+    protected abstract boolean dispatch(int code, Parcel data) throws RemoteException;
 }

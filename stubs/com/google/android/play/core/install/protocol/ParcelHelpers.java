@@ -1,17 +1,17 @@
 // Stand-in parcel helpers for the install-service binder classes (not the real library): nullable
 // parcelables behind an int flag, and interfaces as strong binders.
-package com.google.a.a;
+package com.google.android.play.core.install.protocol;
 
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class c_2 {
-    public static <T extends Parcelable> T a(Parcel p, Parcelable.Creator<T> creator) {
+public final class ParcelHelpers {
+    public static <T extends Parcelable> T readParcelable(Parcel p, Parcelable.Creator<T> creator) {
         return p.readInt() == 0 ? null : creator.createFromParcel(p);
     }
 
-    public static void b(Parcel p, Parcelable value) {
+    public static void writeParcelable(Parcel p, Parcelable value) {
         if (value == null) {
             p.writeInt(0);
         } else {
@@ -20,7 +20,7 @@ public final class c_2 {
         }
     }
 
-    public static void c(Parcel p, IInterface value) {
+    public static void writeInterface(Parcel p, IInterface value) {
         p.writeStrongBinder(value == null ? null : value.asBinder());
     }
 }

@@ -1,4 +1,4 @@
-package com.google.a.b.a.a.a;
+package com.google.android.play.core.install.protocol;
 
 import android.os.Bundle;
 import android.os.IInterface;
@@ -9,14 +9,14 @@ import java.util.List;
 /**
  * Binder interface for the install service; method order matches transaction codes 1 and 2.
  */
-public interface c_2 extends IInterface {
+public interface IInstallService extends IInterface {
   void d(
       String name,
       List<Bundle> bundles,
       Bundle options,
-      e_2 callback)
+      IInstallServiceCallback callback)
       throws RemoteException;
 
-  void e(String name, Bundle options, e_2 callback)
+  void e(String name, Bundle options, IInstallServiceCallback callback)
       throws RemoteException;
 }

@@ -1,17 +1,17 @@
 // Stand-in binder proxy base for the install-service client (not the real library): writes the
 // interface token and runs a transaction with a reply parcel.
-package com.google.a.a;
+package com.google.android.play.core.install.protocol;
 
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class a_2 implements IInterface {
+public abstract class BaseBinderProxy implements IInterface {
     private final IBinder binder;
     private final String descriptor;
 
-    protected a_2(IBinder binder, String descriptor) {
+    protected BaseBinderProxy(IBinder binder, String descriptor) {
         this.binder = binder;
         this.descriptor = descriptor;
     }
@@ -21,13 +21,13 @@ public abstract class a_2 implements IInterface {
         return binder;
     }
 
-    protected final Parcel a() {
+    protected final Parcel obtainData() {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(descriptor);
         return data;
     }
 
-    protected final void c(int code, Parcel data) throws RemoteException {
+    protected final void transact(int code, Parcel data) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
             binder.transact(code, data, reply, 0);
