@@ -42,7 +42,7 @@ public class ActiveCodeDialog extends BaseDialog2 {
      */
     private static int cachedWidth = -1;
     private static int cachedHeight = -1;
-    private static final float referenceWidth = 720.0f;
+    private static final float referenceDpi = 720.0f;
     private static final float maxWidth = 400.0f;
     private static final float maxHeight = 650.0f;
 
@@ -66,13 +66,13 @@ public class ActiveCodeDialog extends BaseDialog2 {
     /**
      * 按比例缩放并四舍五入取整
      * @param value 要缩放的值
-     * @param agrs 缩放系数
+     * @param scale 缩放系数
      * @return int 结果值
      */
-    public static int scaleRound(float value, float agrs) {
+    public static int scaleRound(float value, float scale) {
         // Adding 0.5 before truncating rounds to the nearest integer for non-negative results. For
         // example, 2.75 * 10 = 27.5, which becomes 28.
-        return (int)(agrs * value + 0.5f);
+        return (int)(scale * value + 0.5f);
     }
 
     /**
@@ -165,8 +165,8 @@ public class ActiveCodeDialog extends BaseDialog2 {
         // shows with no submit action.
         try {
             setTitle(ResourceUtils.getString(activity, "hu_text_active_code_input"));
-            codeInput = (EditText) findViewById(ResourceUtils.getViewId(activity, "hu_edt_active"));
-            confirmButton = (FancyButton) findViewById(ResourceUtils.getViewId(activity, "hu_btn_confirm"));
+            codeInput = findViewById(ResourceUtils.getViewId(activity, "hu_edt_active"));
+            confirmButton = findViewById(ResourceUtils.getViewId(activity, "hu_btn_confirm"));
             confirmButton.setOnClickListener(new View.OnClickListener() {
                 /**
                  * 点击事件处理方法
@@ -236,7 +236,7 @@ public class ActiveCodeDialog extends BaseDialog2 {
 
         // 计算缩放因子
         float dpi = displayMetrics.densityDpi;
-        float scaleFactor = referenceWidth / dpi;
+        float scaleFactor = referenceDpi / dpi;
         if (scaleFactor > 1.0f) {
             scaleFactor = 1.0f;
         }
@@ -266,7 +266,7 @@ public class ActiveCodeDialog extends BaseDialog2 {
 
         // 计算缩放因子
         float densityDpi = displayMetrics.densityDpi;
-        float scaleFactor = referenceWidth / densityDpi;
+        float scaleFactor = referenceDpi / densityDpi;
         if (scaleFactor > 1.0f) {
             scaleFactor = 1.0f;
         }

@@ -10,6 +10,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -69,10 +70,12 @@ public class BaseDialog2 extends ScaledDialog implements ManagedDialog {
         root.setBackground(background);
 
         RelativeLayout titleBar = new RelativeLayout(this.context);
-        titleBar.setLayoutParams(new LinearLayout.LayoutParams(-1, dp2px(44.0F)));
+        titleBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                dp2px(44.0F)));
         this.titleView = new TextView(this.context);
         this.titleView.setTextColor(ResourceUtils.getColor(this.context, "hu_page_title_color"));
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         titleBar.addView(this.titleView, titleParams);
         this.backButton = titleButton(titleBar, "\u2039", RelativeLayout.ALIGN_PARENT_LEFT, this.showBack);
@@ -96,9 +99,11 @@ public class BaseDialog2 extends ScaledDialog implements ManagedDialog {
         int layoutId = getLayoutId();
         View content = layoutId != 0 ? LayoutInflater.from(this.context).inflate(layoutId, contentFrame, false) : createContentView();
         if (content != null) {
-            contentFrame.addView(content, new FrameLayout.LayoutParams(-1, -1));
+            contentFrame.addView(content, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        root.addView(contentFrame, new LinearLayout.LayoutParams(-1, 0, 1.0F));
+        root.addView(contentFrame,
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0F));
         setContentView(root);
 
         initView();
@@ -112,7 +117,8 @@ public class BaseDialog2 extends ScaledDialog implements ManagedDialog {
         button.setTextColor(ResourceUtils.getColor(this.context, "hu_page_title_color"));
         button.setGravity(Gravity.CENTER);
         button.setVisibility(visible ? View.VISIBLE : View.GONE);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dp2px(44.0F), -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dp2px(44.0F),
+                ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(rule);
         titleBar.addView(button, params);
         return button;

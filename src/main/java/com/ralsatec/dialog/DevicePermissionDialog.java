@@ -1,13 +1,18 @@
 package com.ralsatec.dialog;
 
 import android.app.Activity;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.ralsatec.ExtendType;
 import com.ralsatec.RalsaTec;
 import com.ralsatec.analyze.EventReporter;
 import com.ralsatec.bean.PermissionInfo;
@@ -77,20 +82,23 @@ public class DevicePermissionDialog extends BaseDialog2
 		
 		LinearLayout container = new LinearLayout(this.context);
 		container.setOrientation(LinearLayout.VERTICAL);
-		container.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		container.setLayoutParams(new RelativeLayout.LayoutParams(
+		ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		
-		View horizontalLine22 = new View(this.context);
+		View divider = new View(this.context);
 		// With a height of 0, the weights share the container height among the line, the scroll
 		// area and the button row. The line's height is then set to 1dp.
-		LinearLayout.LayoutParams line22Param = new LinearLayout.LayoutParams(-1, 0, 0.1F);
-		line22Param.height = dp2px(1.0F);
-		horizontalLine22.setLayoutParams(line22Param);
-		horizontalLine22.setBackgroundColor(ResourceUtils.getColor(this.context, "hu_page_line_bg_color"));
+		LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
+		ViewGroup.LayoutParams.MATCH_PARENT, 0, 0.1F);
+		dividerParams.height = dp2px(1.0F);
+		divider.setLayoutParams(dividerParams);
+		divider.setBackgroundColor(ResourceUtils.getColor(this.context, "hu_page_line_bg_color"));
 		
 		LinearLayout buttonGroup = new LinearLayout(this.context);
 		buttonGroup.setGravity(Gravity.CENTER);
-		buttonGroup.setBackgroundColor(0);
-		buttonGroup.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 50.0F));
+		buttonGroup.setBackgroundColor(Color.TRANSPARENT);
+		buttonGroup.setLayoutParams(new LinearLayout.LayoutParams(
+		ViewGroup.LayoutParams.MATCH_PARENT, 0, 50.0F));
 		buttonGroup.setOrientation(LinearLayout.HORIZONTAL);
 		buttonGroup.setPadding(dp2px(30.0F), 15, dp2px(30.0F), 15);
 		
@@ -107,10 +115,9 @@ public class DevicePermissionDialog extends BaseDialog2
 		bt_ok.setBackgroundColor(ResourceUtils.getColor(this.context, "hu_fancy_btn_ok_bg_color"));
 		bt_ok.setFocusBackgroundColor(ResourceUtils.getColor(this.context, "hu_fancy_btn_ok_focus_color"));
 		bt_ok.setTextColor(ResourceUtils.getColor(this.context, "hu_fancy_btn_ok_text_color"));
-		bt_ok.h(1, 16);
-		bt_ok.g();
-		// 17 is Gravity.CENTER.
-		bt_ok.setTextGravity(17);
+		bt_ok.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+		bt_ok.setupBackground();
+		bt_ok.setTextGravity(Gravity.CENTER);
 		bt_ok.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -120,15 +127,16 @@ public class DevicePermissionDialog extends BaseDialog2
 				// every step before it ran.
 				EventReporter.reportPermissionConfirm(DevicePermissionDialog.this.context, "1");
 				
-				RalsaTec.getInstance().callExtendApi(DevicePermissionDialog.this.context, 16);
+				RalsaTec.getInstance().callExtendApi(DevicePermissionDialog.this.context,
+				ExtendType.AGREE_PROTOCOL);
 				
 				SdkCore.getInstance().onPrivacyConfirmed(DevicePermissionDialog.this.context);
 				
 				// The accepted permission version is stored only when a protocol config is
 				// present. A config without "version" stores an empty string.
-				JSONObject infoObject = ThreadUtils.getProtocolConfig(DevicePermissionDialog.this.activity);
-				if (infoObject != null) {
-					ThreadUtils.savePermissionVersion(DevicePermissionDialog.this.activity, infoObject.optString("version", ""));
+				JSONObject config = ThreadUtils.getProtocolConfig(DevicePermissionDialog.this.activity);
+				if (config != null) {
+					ThreadUtils.savePermissionVersion(DevicePermissionDialog.this.activity, config.optString("version", ""));
 				}
 				
 				// The dialog is closed before the splash listener is told to stop.
@@ -145,7 +153,8 @@ public class DevicePermissionDialog extends BaseDialog2
 		ScrollView verticalScrollView = new ScrollView(this.context);
 		// A weight of 150 against the button row's 50 gives the scroll area about three quarters
 		// of the height.
-		LinearLayout.LayoutParams scrollViewParam = new LinearLayout.LayoutParams(-1, 0, 150.0F);
+		LinearLayout.LayoutParams scrollViewParam = new LinearLayout.LayoutParams(
+		ViewGroup.LayoutParams.MATCH_PARENT, 0, 150.0F);
 		scrollViewParam.setMargins(dp2px(0.0F), dp2px(8.0F), dp2px(0.0F), dp2px(0.0F));
 		verticalScrollView.setLayoutParams(scrollViewParam);
 		
@@ -156,18 +165,19 @@ public class DevicePermissionDialog extends BaseDialog2
 		verticalScrollView.addView(textPanel);
 		
 		this.tipsView = new TextView(this.context);
-		LinearLayout.LayoutParams tipsParam = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams tipsParam = new LinearLayout.LayoutParams(
+		ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		tipsParam.setMargins(0, 0, 0, dp2px(12.0F));
 		this.tipsView.setLayoutParams(tipsParam);
 		this.tipsView.setText(ResourceUtils.getString(this.context, "hu_text_permission_tips"));
 		this.tipsView.setTextColor(ResourceUtils.getColor(this.context, "hu_protocol_text_color"));
-		// Unit 2 is sp, so the tips text follows the user's font scale.
-		this.tipsView.setTextSize(2, 13.0F);
+		// The size is in sp, so the tips text follows the user's font scale.
+		this.tipsView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
 		textPanel.addView(this.tipsView);
 		
 		PermissionListView permissionListView = new PermissionListView(this.context);
 		for (int i = 0; i < this.permissions.size(); i++) {
-			PermissionInfo permissionInfo = (PermissionInfo)this.permissions.get(i);
+			PermissionInfo permissionInfo = this.permissions.get(i);
 			// The last item is flagged so the list view can style the final row differently.
 			boolean isLast = i == this.permissions.size() - 1;
 			permissionListView.addItem(this.context, permissionInfo.getIcon(), permissionInfo.getName(), permissionInfo.getDesc(), isLast);
@@ -175,7 +185,7 @@ public class DevicePermissionDialog extends BaseDialog2
 		
 		textPanel.addView(permissionListView);
 		
-		container.addView(horizontalLine22);
+		container.addView(divider);
 		container.addView(verticalScrollView);
 		container.addView(buttonGroup);
 		return container;
@@ -219,12 +229,12 @@ public class DevicePermissionDialog extends BaseDialog2
 		}
 		// Screens below 720 dpi give a factor above 1, which is capped to 1. At 960 dpi the factor
 		// is 0.75, so a 1080 px short side gives 1080*0.75*0.8 = 648 px before the 280dp cap.
-		float scaleFactor = 720.0F / this.displayMetrics.densityDpi;
+		float scaleFactor = DESIGN_DPI / this.displayMetrics.densityDpi;
 		if (scaleFactor > 1.0F) {
 			scaleFactor = 1.0F;
 		}
 		int minSide = Math.min(this.displayMetrics.widthPixels, this.displayMetrics.heightPixels);
-		cachedLayoutHeight = Math.min((int)(minSide * scaleFactor * 0.8D), dp2px(280.0F));
+		cachedLayoutHeight = Math.min((int)(minSide * scaleFactor * 0.8D), dp2px(MAX_HEIGHT_DP));
 		// This keeps the height no larger than the short side of the screen.
 		if (cachedLayoutHeight > minSide) {
 			cachedLayoutHeight = minSide;
@@ -238,14 +248,14 @@ public class DevicePermissionDialog extends BaseDialog2
 		if (cachedLayoutWidth > 0) {
 			return cachedLayoutWidth;
 		}
-		float scaleFactor = 720.0F / this.displayMetrics.densityDpi;
+		float scaleFactor = DESIGN_DPI / this.displayMetrics.densityDpi;
 		if (scaleFactor > 1.0F) {
 			scaleFactor = 1.0F;
 		}
 		int minSide = Math.min(this.displayMetrics.widthPixels, this.displayMetrics.heightPixels);
 		// Same rule as the height, with 90%: a 1080 px short side at 480 dpi gives 972 px, unless
 		// dp2px(360) is smaller.
-		cachedLayoutWidth = Math.min((int)(minSide * scaleFactor * 0.9D), dp2px(360.0F));
+		cachedLayoutWidth = Math.min((int)(minSide * scaleFactor * 0.9D), dp2px(MAX_WIDTH_DP));
 		if (cachedLayoutWidth > minSide) {
 			cachedLayoutWidth = minSide;
 		}
@@ -273,14 +283,14 @@ public class DevicePermissionDialog extends BaseDialog2
 		EventReporter.reportPermissionPage(this.context, "u_limit_start");
 		
 		int orientation = this.context.getResources().getConfiguration().orientation;
-		// In landscape (2), the window is widened to 1.6x the computed width, for example 900 to
-		// 1440 px. In portrait (1), it is 0.95x. Both use 1.15x the height. Any other orientation
+		// In landscape, the window is widened to 1.6x the computed width, for example 900 to
+		// 1440 px. In portrait, it is 0.95x. Both use 1.15x the height. Any other orientation
 		// keeps the window size set by the base dialog.
-		if (orientation == 2) {
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			getWindow()
 			.setLayout(
 			(int)(getLayoutWidth() * 1.6D), (int)(getLayoutHeight() * 1.15D));
-		} else if (orientation == 1) {
+		} else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			getWindow()
 			.setLayout(
 			(int)(getLayoutWidth() * 0.95D), (int)(getLayoutHeight() * 1.15D));

@@ -22,7 +22,7 @@ public final class DialogManager {
     * resumed at once only while this is true.
     */
    private static boolean resumed = false;
-   private static boolean animateOnClose = true;
+   private static boolean finishOnClose = true;
 
    public static synchronized void pushDialog(Activity activity, ManagedDialog dialog) {
       try {
@@ -43,11 +43,11 @@ public final class DialogManager {
    }
 
 
-   public static synchronized void finishActivity(Activity activity, boolean animate) {
+   public static synchronized void finishActivity(Activity activity, boolean finish) {
       try {
-         // The back press is skipped when the Activity is already finishing, and when animate is
-         // false, so with false nothing finishes.
-         if (animate && !activity.isFinishing()) {
+         // The back press is skipped when the Activity is already finishing, and when finish is
+         // false.
+         if (finish && !activity.isFinishing()) {
             activity.onBackPressed();
             // A zero transition suppresses the window animation that the back press would
             // otherwise play.
@@ -73,11 +73,11 @@ public final class DialogManager {
             return;
          }
 
-         Iterator it = dialogStack.iterator();
+         Iterator<ManagedDialog> it = dialogStack.iterator();
 
          while (it.hasNext()) {
-            ManagedDialog d = (ManagedDialog) it.next();
-            if (d != null && d.isDismissed()) {
+            ManagedDialog dialog = it.next();
+            if (dialog != null && dialog.isDismissed()) {
                it.remove();
             }
          }
@@ -88,29 +88,29 @@ public final class DialogManager {
    }
 
    public static DialogManager.ParamMap<String, Object> newParams() {
-      return new DialogManager.ParamMap();
+      return new DialogManager.ParamMap<>();
    }
 
    public static synchronized void closeAllDialogs(Activity activity) {
-      closeAllAndFinish(activity, animateOnClose);
+      closeAllAndFinish(activity, finishOnClose);
    }
 
-   public static synchronized void closeAllAndFinish(Activity activity, boolean animate) {
+   public static synchronized void closeAllAndFinish(Activity activity, boolean finish) {
       try {
          Stack<ManagedDialog> dialogStack = getStack(activity);
          if (dialogStack == null) {
-            finishActivity(activity, animate);
+            finishActivity(activity, finish);
             return;
          }
 
          // The stack is walked from bottom to top. Every entry is removed, including null and
          // already-dismissed ones, but only live dialogs get closed.
-         Iterator it = dialogStack.iterator();
+         Iterator<ManagedDialog> it = dialogStack.iterator();
 
          while (it.hasNext()) {
-            ManagedDialog d = (ManagedDialog) it.next();
-            if (d != null && !d.isDismissed()) {
-               closeDialog(d);
+            ManagedDialog dialog = it.next();
+            if (dialog != null && !dialog.isDismissed()) {
+               closeDialog(dialog);
             }
 
             it.remove();
@@ -118,7 +118,7 @@ public final class DialogManager {
 
          // The Activity key is dropped so a later push starts a fresh stack.
          dialogStacks.remove(activity);
-         finishActivity(activity, animate);
+         finishActivity(activity, finish);
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -129,11 +129,11 @@ public final class DialogManager {
     * The order is beforeClose, then pause, then release. A failure in any step skips the later
     * ones for this dialog only.
     */
-   public static void closeDialog(ManagedDialog d) {
+   public static void closeDialog(ManagedDialog dialog) {
       try {
-         d.beforeClose();
-         d.onPause();
-         d.onRelease();
+         dialog.beforeClose();
+         dialog.onPause();
+         dialog.onRelease();
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -152,7 +152,7 @@ public final class DialogManager {
          }
 
          while (!dialogStack.empty()) {
-            ManagedDialog dialog = (ManagedDialog) dialogStack.pop();
+            ManagedDialog dialog = dialogStack.pop();
             if (dialog == null) {
                break;
             }
@@ -179,7 +179,7 @@ public final class DialogManager {
             return null;
          }
 
-         return (ManagedDialog) dialogStack.peek();
+         return dialogStack.peek();
       } catch (Exception e) {
          e.printStackTrace();
          return null;
@@ -196,7 +196,7 @@ public final class DialogManager {
     */
    private static Stack<ManagedDialog> getOrCreateStack(Activity activity, boolean create) {
       try {
-         Stack<ManagedDialog> managedDialogs = (Stack) dialogStacks.get(activity);
+         Stack<ManagedDialog> managedDialogs = dialogStacks.get(activity);
          if (managedDialogs == null && create) {
             managedDialogs = new Stack<ManagedDialog>();
             dialogStacks.put(activity, managedDialogs);
@@ -232,7 +232,7 @@ public final class DialogManager {
          }
 
          while (!dialogStack.empty()) {
-            ManagedDialog dialog = (ManagedDialog) dialogStack.peek();
+            ManagedDialog dialog = dialogStack.peek();
             if (dialog == null) {
                break;
             }
@@ -284,7 +284,7 @@ public final class DialogManager {
          }
 
          while (!dialogStack.empty()) {
-            ManagedDialog dialog = (ManagedDialog) dialogStack.peek();
+            ManagedDialog dialog = dialogStack.peek();
             if (dialog == null) {
                break;
             }
@@ -316,7 +316,7 @@ public final class DialogManager {
          }
 
          while (!dialogStack.empty()) {
-            ManagedDialog dialog = (ManagedDialog) dialogStack.peek();
+            ManagedDialog dialog = dialogStack.peek();
             if (dialog == null) {
                break;
             }
@@ -342,7 +342,7 @@ public final class DialogManager {
          }
 
          while (!dialogStack.empty()) {
-            ManagedDialog dialog = (ManagedDialog) dialogStack.peek();
+            ManagedDialog dialog = dialogStack.peek();
             if (dialog == null) {
                break;
             }
@@ -380,15 +380,16 @@ public final class DialogManager {
     * A live dialog of another class is left in place and not removed. A null or dismissed entry is
     * removed without closing, whatever its class.
     */
-   private static synchronized void closeMatchingDialog(Iterator<ManagedDialog> it, ManagedDialog md, Class<? extends ManagedDialog> dialogClass) {
+   private static synchronized void closeMatchingDialog(Iterator<ManagedDialog> it,
+         ManagedDialog dialog, Class<? extends ManagedDialog> dialogClass) {
       try {
-         if (md != null && !md.isDismissed()) {
+         if (dialog != null && !dialog.isDismissed()) {
             // Classes are matched by exact name, so subclasses of dialogClass do not match.
-            if (!md.getClass().getName().equals(dialogClass.getName())) {
+            if (!dialog.getClass().getName().equals(dialogClass.getName())) {
                return;
             }
 
-            closeDialog(md);
+            closeDialog(dialog);
          }
 
          it.remove();
@@ -406,7 +407,7 @@ public final class DialogManager {
          }
 
          while (!dialogStack.empty()) {
-            ManagedDialog dialog = (ManagedDialog) dialogStack.peek();
+            ManagedDialog dialog = dialogStack.peek();
             if (dialog == null) {
                break;
             }
@@ -436,11 +437,11 @@ public final class DialogManager {
    public static void showDialogAnimated(final Activity activity, Class<? extends BaseDialog2> dialogClass, Map<String, Object> params, boolean animate) {
       try {
          removeDismissedDialogs(activity);
-         final BaseDialog2 newInstance = (BaseDialog2) dialogClass.getConstructor(new Class[]{Activity.class}).newInstance(new Object[]{activity});
-         newInstance.setParams(params);
-         newInstance.initViews();
+         final BaseDialog2 dialog = dialogClass.getConstructor(Activity.class).newInstance(activity);
+         dialog.setParams(params);
+         dialog.initViews();
          if (resumed) {
-            newInstance.onResume();
+            dialog.onResume();
          }
 
          // The top is read before the new dialog is pushed, so it is the previously visible
@@ -451,7 +452,7 @@ public final class DialogManager {
             // stack. Without animation it is only paused and can be resumed when the new one is
             // popped.
             if (animate) {
-               newInstance.postDelayed(new Runnable() {
+               dialog.postDelayed(new Runnable() {
                   @Override
                   public void run() {
                      DialogManager.closeDialog(top);
@@ -464,9 +465,9 @@ public final class DialogManager {
 
          // The dialog is shown before it is pushed, so afterShow already sees it as the top of the
          // stack.
-         newInstance.show();
-         pushDialog(activity, newInstance);
-         newInstance.afterShow();
+         dialog.show();
+         pushDialog(activity, dialog);
+         dialog.afterShow();
       } catch (Exception e) {
          e.printStackTrace();
       }

@@ -3,6 +3,8 @@ package com.ralsatec.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
@@ -13,14 +15,18 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.URLSpan;
+import android.text.util.Linkify;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.ralsatec.ExtendType;
 import com.ralsatec.RalsaTec;
 import com.ralsatec.analyze.EventReporter;
 import com.ralsatec.listener.ISplashStopListener;
@@ -74,7 +80,7 @@ public class ProtocolDialog extends BaseDialog2
 	private void openProtocolWebDialog(String name, String url) {
 		DialogManager.showDialog(this.activity, 
 		ProtocolWebDialog.class, 
-		DialogManager.newParams().putChained("key_show_back", Boolean.valueOf(true)).putChained("key_show_close", Boolean.valueOf(false))
+		DialogManager.newParams().putChained("key_show_back", Boolean.TRUE).putChained("key_show_close", Boolean.FALSE)
 		.putChained("protocol_title", name).putChained("protocol_url", url));
 	}
 	
@@ -84,18 +90,18 @@ public class ProtocolDialog extends BaseDialog2
 	 */
 	private CharSequence buildLinkedText(String text) {
 		Spanned spanned;
-		if (Build.VERSION.SDK_INT >= 24) {
-			spanned = Html.fromHtml(text, 0);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			spanned = Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
 		} else {
 			spanned = Html.fromHtml(text);
 		}
 		SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(spanned);
 		int normalColor = ResourceUtils.getColor(this.context, "hu_protocol_text_color");
-		// 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The base colour covers the whole text, and link spans
-		// draw over it with their own colour.
-		spannableBuilder.setSpan(new ForegroundColorSpan(normalColor), 0, spannableBuilder.length(), 33);
+		// The base colour covers the whole text, and link spans draw over it with their own colour.
+		spannableBuilder.setSpan(new ForegroundColorSpan(normalColor), 0,
+		spannableBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// Replace the plain URL spans so that links open inside the protocol web dialog
-		URLSpan[] urlSpans = (URLSpan[])spannableBuilder.getSpans(0, spanned.length(), URLSpan.class);
+		URLSpan[] urlSpans = spannableBuilder.getSpans(0, spanned.length(), URLSpan.class);
 		for (URLSpan urlSpan : urlSpans) {
 			// The new span reuses the range and flags of the original. The URLSpan is left in
 			// place.
@@ -109,18 +115,21 @@ public class ProtocolDialog extends BaseDialog2
 	public View createContentView() {
 		LinearLayout container = new LinearLayout(this.context);
 		container.setOrientation(LinearLayout.VERTICAL);
-		container.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		container.setLayoutParams(new RelativeLayout.LayoutParams(
+		ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		
-		View horizontalLine30 = new View(this.context);
-		LinearLayout.LayoutParams line30Param = new LinearLayout.LayoutParams(-1, 0, 0.1F);
-		line30Param.height = dp2px(1.0F);
-		horizontalLine30.setLayoutParams(line30Param);
-		horizontalLine30.setBackgroundColor(ResourceUtils.getColor(this.context, "hu_page_line_bg_color"));
+		View divider = new View(this.context);
+		LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
+		ViewGroup.LayoutParams.MATCH_PARENT, 0, 0.1F);
+		dividerParams.height = dp2px(1.0F);
+		divider.setLayoutParams(dividerParams);
+		divider.setBackgroundColor(ResourceUtils.getColor(this.context, "hu_page_line_bg_color"));
 		
 		LinearLayout buttonGroup = new LinearLayout(this.context);
 		buttonGroup.setGravity(Gravity.CENTER);
-		buttonGroup.setBackgroundColor(0);
-		buttonGroup.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 50.0F));
+		buttonGroup.setBackgroundColor(Color.TRANSPARENT);
+		buttonGroup.setLayoutParams(new LinearLayout.LayoutParams(
+		ViewGroup.LayoutParams.MATCH_PARENT, 0, 50.0F));
 		buttonGroup.setOrientation(LinearLayout.HORIZONTAL);
 		buttonGroup.setPadding(dp2px(30.0F), 15, dp2px(30.0F), 15);
 		
@@ -136,9 +145,9 @@ public class ProtocolDialog extends BaseDialog2
 		bt_cancel.setBackgroundColor(ResourceUtils.getColor(this.context, "hu_fancy_btn_cancel_bg_color"));
 		bt_cancel.setFocusBackgroundColor(ResourceUtils.getColor(this.context, "hu_fancy_btn_cancel_focus_color"));
 		bt_cancel.setTextColor(ResourceUtils.getColor(this.context, "hu_fancy_btn_cancel_text_color"));
-		bt_cancel.h(1, 16);
-		bt_cancel.g();
-		bt_cancel.setTextGravity(17);
+		bt_cancel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+		bt_cancel.setupBackground();
+		bt_cancel.setTextGravity(Gravity.CENTER);
 		bt_cancel.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -148,7 +157,7 @@ public class ProtocolDialog extends BaseDialog2
 				
 				// Refusal is recorded before the confirmation alert, so choosing "continue
 				// reading" still leaves the agreed flag false until the user accepts.
-				ThreadUtils.setProtocolAgreed(ProtocolDialog.this.context, Boolean.valueOf(false));
+				ThreadUtils.setProtocolAgreed(ProtocolDialog.this.context, Boolean.FALSE);
 				
 				new AlertDialog.Builder(ProtocolDialog.this.activity)
 				.setTitle(ResourceUtils.getString(ProtocolDialog.this.context, "hu_text_tips"))
@@ -184,9 +193,9 @@ public class ProtocolDialog extends BaseDialog2
 		bt_ok.setBackgroundColor(ResourceUtils.getColor(this.context, "hu_fancy_btn_ok_bg_color"));
 		bt_ok.setFocusBackgroundColor(ResourceUtils.getColor(this.context, "hu_fancy_btn_ok_focus_color"));
 		bt_ok.setTextColor(ResourceUtils.getColor(this.context, "hu_fancy_btn_ok_text_color"));
-		bt_ok.h(1, 16);
-		bt_ok.g();
-		bt_ok.setTextGravity(17);
+		bt_ok.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+		bt_ok.setupBackground();
+		bt_ok.setTextGravity(Gravity.CENTER);
 		bt_ok.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -200,9 +209,9 @@ public class ProtocolDialog extends BaseDialog2
 				}
 				EventReporter.reportProtocolChoice(ProtocolDialog.this.context, "1");
 				
-				JSONObject infoObject = ThreadUtils.getProtocolConfig(ProtocolDialog.this.activity);
-				if (infoObject != null) {
-					ThreadUtils.saveProtocolVersion(ProtocolDialog.this.activity, infoObject.optString("version", ""));
+				JSONObject config = ThreadUtils.getProtocolConfig(ProtocolDialog.this.activity);
+				if (config != null) {
+					ThreadUtils.saveProtocolVersion(ProtocolDialog.this.activity, config.optString("version", ""));
 				}
 				
 				// The dialog is closed before either the permission dialog opens or consent
@@ -212,10 +221,11 @@ public class ProtocolDialog extends BaseDialog2
 				if (ProtocolDialog.this.permissionSwitch) {
 					DialogManager.showDialog(ProtocolDialog.this.activity, 
 					DevicePermissionDialog.class, 
-					DialogManager.newParams().putChained("key_show_back", Boolean.valueOf(false)).putChained("key_show_close", Boolean.valueOf(false))
+					DialogManager.newParams().putChained("key_show_back", Boolean.FALSE).putChained("key_show_close", Boolean.FALSE)
 					.putChained("pdg_activity", ProtocolDialog.this.activity).putChained("spls_listener", ProtocolDialog.this.splashStopListener));
 				} else {
-					RalsaTec.getInstance().callExtendApi(ProtocolDialog.this.context, 16);
+					RalsaTec.getInstance().callExtendApi(ProtocolDialog.this.context,
+					ExtendType.AGREE_PROTOCOL);
 					
 					SdkCore.getInstance().onPrivacyConfirmed(ProtocolDialog.this.context);
 					if (ProtocolDialog.this.splashStopListener != null) {
@@ -227,7 +237,8 @@ public class ProtocolDialog extends BaseDialog2
 		buttonGroup.addView(bt_ok);
 		
 		ScrollView verticalScrollView = new ScrollView(this.context);
-		LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(-1, 0, 150.0F);
+		LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(
+		ViewGroup.LayoutParams.MATCH_PARENT, 0, 150.0F);
 		scrollParams.setMargins(dp2px(0.0F), dp2px(8.0F), dp2px(0.0F), dp2px(0.0F));
 		verticalScrollView.setLayoutParams(scrollParams);
 		
@@ -239,11 +250,11 @@ public class ProtocolDialog extends BaseDialog2
 		
 		this.contentView = new TextView(this.context);
 		this.contentView.setTextColor(ResourceUtils.getColor(this.context, "hu_protocol_text_color"));
-		// Unit 1 is dip. setupViews later switches this to 13sp.
-		this.contentView.setTextSize(1, 16.0F);
+		// setupViews later switches this to 13sp.
+		this.contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
 		textPanel.addView(this.contentView);
 		
-		container.addView(horizontalLine30);
+		container.addView(divider);
 		container.addView(verticalScrollView);
 		container.addView(buttonGroup);
 		return container;
@@ -261,16 +272,16 @@ public class ProtocolDialog extends BaseDialog2
 		this.activity = ((Activity)getArgument("pdg_activity"));
 		// "perm_switch" must be supplied, because a missing value fails on unboxing. "only_show"
 		// defaults to false.
-		this.permissionSwitch = ((Boolean)getArgument("perm_switch")).booleanValue();
-		this.onlyShow = getBooleanArgument("only_show", Boolean.valueOf(false)).booleanValue();
+		this.permissionSwitch = (Boolean) getArgument("perm_switch");
+		this.onlyShow = getBooleanArgument("only_show", Boolean.FALSE);
 		this.splashStopListener = ((ISplashStopListener)getArgument("spls_listener"));
 		this.protocolConfig = ThreadUtils.getProtocolConfig(this.context);
 		
 		// A protocol URL equal to this bare query string is treated as missing
-		this.protocolUrlSuffix = new StringBuilder().append("?productId=")
-		.append(DeviceInfo.getInstance().getProductId())
-		.append("&cid=").append(DeviceInfo.getInstance()
-		.getChannelId() != 0 ? DeviceInfo.getInstance().getChannelId() : DeviceInfo.getInstance().getDefaultChannelId()).toString();
+		this.protocolUrlSuffix = "?productId="
+		+ DeviceInfo.getInstance().getProductId()
+		+ "&cid=" + (DeviceInfo.getInstance()
+		.getChannelId() != 0 ? DeviceInfo.getInstance().getChannelId() : DeviceInfo.getInstance().getDefaultChannelId());
 	}
 	
 	@Override
@@ -320,12 +331,11 @@ public class ProtocolDialog extends BaseDialog2
 		}
 		contentBuilder.append(ResourceUtils.getString(this.context, "hu_text_protocol_tail"));
 		
-		CharSequence protocolText = buildLinkedText(contentBuilder.toString());
-		this.contentView.setText(protocolText);
-		// Mask 1 is WEB_URLS. LinkMovementMethod is what makes the ClickableSpans respond to taps.
-		this.contentView.setAutoLinkMask(1);
+		this.contentView.setText(buildLinkedText(contentBuilder.toString()));
+		// LinkMovementMethod is what makes the ClickableSpans respond to taps.
+		this.contentView.setAutoLinkMask(Linkify.WEB_URLS);
 		this.contentView.setMovementMethod(LinkMovementMethod.getInstance());
-		this.contentView.setTextSize(2, 13.0F);
+		this.contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
 	}
 	
 	@Override
@@ -336,12 +346,12 @@ public class ProtocolDialog extends BaseDialog2
 		}
 		// Same sizing rule as DevicePermissionDialog: the dpi factor is capped at 1, the height
 		// takes 80% of the short side, and the result is capped at 280dp and at the short side.
-		float scaleFactor = 720.0F / this.displayMetrics.densityDpi;
+		float scaleFactor = DESIGN_DPI / this.displayMetrics.densityDpi;
 		if (scaleFactor > 1.0F) {
 			scaleFactor = 1.0F;
 		}
 		int minSide = Math.min(this.displayMetrics.widthPixels, this.displayMetrics.heightPixels);
-		cachedLayoutHeight = Math.min((int)(minSide * scaleFactor * 0.8D), dp2px(280.0F));
+		cachedLayoutHeight = Math.min((int)(minSide * scaleFactor * 0.8D), dp2px(MAX_HEIGHT_DP));
 		if (cachedLayoutHeight > minSide) {
 			cachedLayoutHeight = minSide;
 		}
@@ -354,13 +364,13 @@ public class ProtocolDialog extends BaseDialog2
 		if (cachedLayoutWidth > 0) {
 			return cachedLayoutWidth;
 		}
-		float scaleFactor = 720.0F / this.displayMetrics.densityDpi;
+		float scaleFactor = DESIGN_DPI / this.displayMetrics.densityDpi;
 		if (scaleFactor > 1.0F) {
 			scaleFactor = 1.0F;
 		}
 		int minSide = Math.min(this.displayMetrics.widthPixels, this.displayMetrics.heightPixels);
 		// The width takes 90% of the short side, capped at 360dp and at the short side.
-		cachedLayoutWidth = Math.min((int)(minSide * scaleFactor * 0.9D), dp2px(360.0F));
+		cachedLayoutWidth = Math.min((int)(minSide * scaleFactor * 0.9D), dp2px(MAX_WIDTH_DP));
 		if (cachedLayoutWidth > minSide) {
 			cachedLayoutWidth = minSide;
 		}
@@ -387,13 +397,13 @@ public class ProtocolDialog extends BaseDialog2
 		EventReporter.reportProtocolPage(this.context, "u_deal_start");
 		
 		int orientation = this.context.getResources().getConfiguration().orientation;
-		// Landscape (2) widens the window by 1.6x and portrait (1) narrows it to 0.95x, with the
+		// Landscape widens the window by 1.6x and portrait narrows it to 0.95x, with the
 		// height at 1.15x in both. Other orientations keep the window size set by the base dialog.
-		if (orientation == 2) {
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			getWindow()
 			.setLayout(
 			(int)(getLayoutWidth() * 1.6D), (int)(getLayoutHeight() * 1.15D));
-		} else if (orientation == 1) {
+		} else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			getWindow()
 			.setLayout(
 			(int)(getLayoutWidth() * 0.95D), (int)(getLayoutHeight() * 1.15D));
@@ -414,7 +424,7 @@ public class ProtocolDialog extends BaseDialog2
 		@Override
 		public void onClick(View widget)
 		{
-			Log.d("frameLib.Protocol", new StringBuilder().append("click..url.").append(this.url).toString());
+			Log.d(LOG_TAG, "click..url." + this.url);
 			// The URL is matched against the fields in this order, so if two agreements share a
 			// URL, the first one's name is used. A URL matching none is ignored.
 			if (this.url.equals(ProtocolDialog.this.userAgreementUrl)) {
@@ -426,8 +436,6 @@ public class ProtocolDialog extends BaseDialog2
 				ProtocolDialog.this.openProtocolWebDialog(ProtocolDialog.this.childAgreementName, ProtocolDialog.this.childAgreementUrl);
 			} else if (this.url.equals(ProtocolDialog.this.sdkAgreementUrl)) {
 				ProtocolDialog.this.openProtocolWebDialog(ProtocolDialog.this.sdkAgreementName, ProtocolDialog.this.sdkAgreementUrl);
-			} else {
-				return;
 			}
 		}
 		

@@ -43,7 +43,7 @@ public class ProtocolWebDialog extends BaseDialog2 {
     }
 
     /**
-     * Static accessor so the anonymous WebViewClient can reach the WebView field.
+     * Static accessor for the WebView field.
      */
     public static WebView getWebView(ProtocolWebDialog dialog) {
         return dialog.webView;
@@ -87,7 +87,7 @@ public class ProtocolWebDialog extends BaseDialog2 {
         setTitleSize(17.0f);
         // A transparent background, together with the injected script in onPageFinished, lets the
         // dialog background show through the page.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -123,7 +123,7 @@ public class ProtocolWebDialog extends BaseDialog2 {
                 super.onPageFinished(view, url);
                 // Runs after each finished load, including pages loaded through
                 // shouldOverrideUrlLoading, and clears the body background.
-                ProtocolWebDialog.getWebView(ProtocolWebDialog.this).loadUrl("javascript:function getSub(){document.getElementsByTagName('body')[0].style.background='rgba(255,255,255,0)'};getSub();");
+                webView.loadUrl("javascript:function getSub(){document.getElementsByTagName('body')[0].style.background='rgba(255,255,255,0)'};getSub();");
             }
 
             @Override

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.util.DisplayMetrics;
+import android.view.WindowManager;
 
 /**
  * A dialog sized from screen density, with the window size computed once per process and cached in
@@ -19,8 +20,8 @@ public class ScaledDialog extends Dialog {
     * Zero means not yet computed. Once set, the value is reused by every later instance, even
     * after a configuration change.
     */
-   private static int WIDTH = 0;
-   private static int HEIGHT = 0;
+   private static int cachedWidth = 0;
+   private static int cachedHeight = 0;
 
    public ScaledDialog(Context context) {
       super(context);
@@ -44,10 +45,9 @@ public class ScaledDialog extends Dialog {
    }
 
    private void init() {
-      // Value 2 is the soft-input mode constant for always hiding the keyboard. 1024 is the
-      // fullscreen window flag.
-      this.getWindow().setSoftInputMode(2);
-      this.getWindow().setFlags(1024, 1024);
+      this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+            WindowManager.LayoutParams.FLAG_FULLSCREEN);
    }
 
    public int dp2px(float dpValue) {
@@ -55,12 +55,12 @@ public class ScaledDialog extends Dialog {
    }
 
    public int getLayoutHeight() {
-      if (HEIGHT > 0) {
-         return HEIGHT;
+      if (cachedHeight > 0) {
+         return cachedHeight;
       } else {
          // Screens denser than 480 dpi shrink the ratio. Lower densities clamp it to 1, so the
          // size is never scaled up.
-         float ratio = 480.0F / (float)this.displayMetrics.densityDpi;
+         float ratio = DEFAULT_DENSITYDPI / this.displayMetrics.densityDpi;
          if (ratio > 1.0F) {
             ratio = 1.0F;
          }
@@ -68,24 +68,24 @@ public class ScaledDialog extends Dialog {
          int minSize = Math.min(this.displayMetrics.widthPixels, this.displayMetrics.heightPixels);
          // For example, on 1080x1920 at 480 dpi: min(1080*0.8=864, 990) = 864. That is at least
          // 860, so the height stays 864.
-         HEIGHT = Math.min((int)((float)minSize * ratio * 0.8), this.dp2px(330.0F));
-         if (HEIGHT < 860) {
-            HEIGHT = 860;
+         cachedHeight = Math.min((int)(minSize * ratio * 0.8), this.dp2px(DEFAULT_HEIGHT));
+         if (cachedHeight < 860) {
+            cachedHeight = 860;
          }
 
-         if (HEIGHT > minSize) {
-            HEIGHT = minSize;
+         if (cachedHeight > minSize) {
+            cachedHeight = minSize;
          }
 
-         return HEIGHT;
+         return cachedHeight;
       }
    }
 
    public int getLayoutWidth() {
-      if (WIDTH > 0) {
-         return WIDTH;
+      if (cachedWidth > 0) {
+         return cachedWidth;
       } else {
-         float ratio = 480.0F / (float)this.displayMetrics.densityDpi;
+         float ratio = DEFAULT_DENSITYDPI / this.displayMetrics.densityDpi;
          if (ratio > 1.0F) {
             ratio = 1.0F;
          }
@@ -93,16 +93,16 @@ public class ScaledDialog extends Dialog {
          int minSize = Math.min(this.displayMetrics.widthPixels, this.displayMetrics.heightPixels);
          // With the same screen: min(1080*0.9=972, 990) = 972. A result below 860 is raised to
          // 946, and any value is capped at the shorter screen side.
-         WIDTH = Math.min((int)((float)minSize * ratio * 0.9), this.dp2px(330.0F));
-         if (WIDTH < 860) {
-            WIDTH = (int)(860 * 1.1F);
+         cachedWidth = Math.min((int)(minSize * ratio * 0.9), this.dp2px(DEFAULT_WIDTH));
+         if (cachedWidth < 860) {
+            cachedWidth = (int)(860 * 1.1F);
          }
 
-         if (WIDTH > minSize) {
-            WIDTH = minSize;
+         if (cachedWidth > minSize) {
+            cachedWidth = minSize;
          }
 
-         return WIDTH;
+         return cachedWidth;
       }
    }
 

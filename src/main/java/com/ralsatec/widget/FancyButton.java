@@ -7,6 +7,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,8 +15,8 @@ import com.ralsatec.utils.ResourceUtils;
 
 /**
  * A button drawn from code: a rounded background with a border, another colour while pressed or
- * focused, and a text. The shape and colour setters take effect on g(); the text setters at once.
- * From a layout it takes android:text, android:textSize and android:textColor.
+ * focused, and a text. The shape and colour setters take effect on setupBackground(); the text
+ * setters at once. From a layout it takes android:text, android:textSize and android:textColor.
  */
 public class FancyButton extends LinearLayout {
     private final TextView textView;
@@ -37,24 +38,27 @@ public class FancyButton extends LinearLayout {
         this.textView = new TextView(context);
         this.textView.setGravity(Gravity.CENTER);
         this.textView.setDuplicateParentStateEnabled(true);
-        addView(this.textView, new LayoutParams(-1, -1));
+        addView(this.textView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         this.backgroundColor = ResourceUtils.getColor(context, "hu_fancy_btn_ok_bg_color");
         this.focusBackgroundColor = ResourceUtils.getColor(context, "hu_fancy_btn_ok_focus_color");
         this.borderColor = ResourceUtils.getColor(context, "hu_fancy_btn_ok_border_color");
         this.textView.setTextColor(ResourceUtils.getColor(context, "hu_fancy_btn_ok_text_color"));
         if (attrs != null) {
             // Sorted ascending, as obtainStyledAttributes needs.
-            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textSize, android.R.attr.textColor, android.R.attr.text});
-            if (a.hasValue(0)) {
-                this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimensionPixelSize(0, 0));
+            TypedArray attributes = context.obtainStyledAttributes(attrs, new int[]{
+                    android.R.attr.textSize, android.R.attr.textColor, android.R.attr.text});
+            if (attributes.hasValue(0)) {
+                this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                        attributes.getDimensionPixelSize(0, 0));
             }
-            if (a.hasValue(1)) {
-                this.textView.setTextColor(a.getColor(1, 0));
+            if (attributes.hasValue(1)) {
+                this.textView.setTextColor(attributes.getColor(1, 0));
             }
-            this.textView.setText(a.getText(2));
-            a.recycle();
+            this.textView.setText(attributes.getText(2));
+            attributes.recycle();
         }
-        g();
+        setupBackground();
     }
 
     public void setText(CharSequence text) {
@@ -72,7 +76,7 @@ public class FancyButton extends LinearLayout {
     /**
      * Text size in the given TypedValue unit (1 is dip).
      */
-    public void h(int unit, int size) {
+    public void setTextSize(int unit, int size) {
         this.textView.setTextSize(unit, size);
     }
 
@@ -100,7 +104,7 @@ public class FancyButton extends LinearLayout {
     /**
      * Builds the background from the radius, border and colours set so far.
      */
-    public void g() {
+    public void setupBackground() {
         StateListDrawable states = new StateListDrawable();
         states.addState(new int[]{android.R.attr.state_pressed}, shape(this.focusBackgroundColor));
         states.addState(new int[]{android.R.attr.state_focused}, shape(this.focusBackgroundColor));

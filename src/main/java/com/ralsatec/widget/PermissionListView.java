@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,14 +31,14 @@ public class PermissionListView extends LinearLayout {
     }
 
     public void addItem(Context context, String icon, String name, String desc, boolean isLast) {
-        int dp = (int) context.getResources().getDisplayMetrics().density;
+        int pxPerDp = (int) context.getResources().getDisplayMetrics().density;
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(HORIZONTAL);
-        row.setPadding(0, 8 * dp, 0, 8 * dp);
+        row.setPadding(0, 8 * pxPerDp, 0, 8 * pxPerDp);
         if (!TextUtils.isEmpty(icon)) {
             ImageView iconView = new ImageView(context);
-            LayoutParams iconParams = new LayoutParams(32 * dp, 32 * dp);
-            iconParams.setMargins(0, 0, 12 * dp, 0);
+            LayoutParams iconParams = new LayoutParams(32 * pxPerDp, 32 * pxPerDp);
+            iconParams.setMargins(0, 0, 12 * pxPerDp, 0);
             row.addView(iconView, iconParams);
             loadIcon(iconView, icon);
         }
@@ -54,12 +55,13 @@ public class PermissionListView extends LinearLayout {
         descView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
         texts.addView(nameView);
         texts.addView(descView);
-        row.addView(texts, new LayoutParams(0, -2, 1.0F));
+        row.addView(texts, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F));
         addView(row);
         if (!isLast) {
             View line = new View(context);
             line.setBackgroundColor(ResourceUtils.getColor(context, "hu_page_line_bg_color"));
-            addView(line, new LayoutParams(-1, Math.max(1, dp)));
+            addView(line, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    Math.max(1, pxPerDp)));
         }
     }
 

@@ -28,7 +28,7 @@ public class DBCache {
      */
     private boolean hasSdcardPermission(Context context) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return true;
             } else {
                 return PermissionUtils.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -66,7 +66,7 @@ public class DBCache {
             if (tempFile.exists()) {//临时文件已经存在
                 downloadInfo.setDownloadedLength(tempFile.length());
             }
-            downloadInfo.setFileTem(tempFile);
+            downloadInfo.setTempFile(tempFile);
         }
         downloadInfo.setStatus(status);
         return downloadInfo;

@@ -12,7 +12,7 @@ public class DownloadInfo {
 
     private String url;
     private File file;
-    private File fileTem;
+    private File tempFile;
     private String fileMD5;
     private volatile int status;
     private volatile long length;
@@ -35,12 +35,12 @@ public class DownloadInfo {
         this.file = file;
     }
 
-    public File getFileTem() {
-        return fileTem;
+    public File getTempFile() {
+        return tempFile;
     }
 
-    public void setFileTem(File fileTem) {
-        this.fileTem = fileTem;
+    public void setTempFile(File tempFile) {
+        this.tempFile = tempFile;
     }
 
     public String getFileMD5() {

@@ -61,7 +61,7 @@ public class DownloadTask implements Runnable {
             return;
         }
         change(1);
-        File temp = downloadInfo.getFileTem();
+        File temp = downloadInfo.getTempFile();
         HttpURLConnection conn = null;
         try {
             if (cancelled) {

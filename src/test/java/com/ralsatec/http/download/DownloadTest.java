@@ -81,14 +81,14 @@ public class DownloadTest extends BackendTest {
             if (ignore) {
                 head[0]++;
             }
-            Files.write(info.getFileTem().toPath(), head);
+            Files.write(info.getTempFile().toPath(), head);
             backend.setIgnoreRange(ignore);
             log.clear();
             manager().startTask(app, url, null);
             await(() -> last().startsWith("success"));
             assertEquals("bytes=20000-", backend.lastHeaders("/files/r" + ignore).get("Range").get(0));
             assertArrayEquals(content, Files.readAllBytes(info.getFile().toPath()));
-            assertFalse(info.getFileTem().exists());
+            assertFalse(info.getTempFile().exists());
         }
     }
 
