@@ -20,7 +20,6 @@ import com.syvinor.market.utils.CommonUtils;
 import com.syvinor.market.utils.Logger;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -37,7 +36,6 @@ public class MarketSDK {
      * 设置 AppsFlyer 回调代理，并把之前缓存的回调结果依次转发给它，然后清空缓存。
      * @param onProxyConversionListener
      */
-    @SuppressWarnings("unchecked")
     public static void setProxyAppsFlyerConversionListener(OnProxyAppsFlyerConversionListener onProxyConversionListener) {
         // A null listener is ignored, so an already set proxy is kept and the buffered results
         // stay queued for a later non-null listener.
@@ -51,30 +49,19 @@ public class MarketSDK {
         // Buffered results are replayed by kind, not in their original arrival order: all
         // conversion successes, then conversion failures, then app-open attributions, then
         // attribution failures.
-        Iterator successIterator = ThirdAppsflyer.onConversionDataSuccessList.iterator();
-        while (successIterator.hasNext()) {
-            Map<String, Object> conversionDataMap = (Map<String, Object>) successIterator.next();
+        for (Map<String, Object> conversionDataMap : ThirdAppsflyer.onConversionDataSuccessList) {
             proxyAppsFlyerConversionListener.onConversionDataSuccess(conversionDataMap);
         }
 
-        Iterator failIterator = ThirdAppsflyer.onConversionDataFailList.iterator();
-
-        while (failIterator.hasNext()) {
-            String error = (String) failIterator.next();
+        for (String error : ThirdAppsflyer.onConversionDataFailList) {
             proxyAppsFlyerConversionListener.onConversionDataFail(error);
         }
 
-        Iterator attributionIterator = ThirdAppsflyer.onAppOpenAttributionList.iterator();
-
-        while (attributionIterator.hasNext()) {
-            Map<String, String> attributionMap = (Map<String, String>) attributionIterator.next();
+        for (Map<String, String> attributionMap : ThirdAppsflyer.onAppOpenAttributionList) {
             proxyAppsFlyerConversionListener.onAppOpenAttribution(attributionMap);
         }
 
-        Iterator attributionFailureIterator = ThirdAppsflyer.onAttributionFailureList.iterator();
-
-        while (attributionFailureIterator.hasNext()) {
-            String attributionError = (String) attributionFailureIterator.next();
+        for (String attributionError : ThirdAppsflyer.onAttributionFailureList) {
             proxyAppsFlyerConversionListener.onAttributionFailure(attributionError);
         }
 
@@ -106,7 +93,7 @@ public class MarketSDK {
         Logger.init(context);
 
         // 检查配置
-        checkValidataConfig(config);
+        validateConfig(config);
 
         // 需要初始化的第三方
         List<ThirdChannel> channels = ThirdController.getThirdChannels(config);
@@ -130,7 +117,7 @@ public class MarketSDK {
      * This only logs missing keys through Logger.d. It never throws and never changes the config,
      * so sending events works even without these keys.
      */
-    private static void checkValidataConfig(MkConfig config) {
+    private static void validateConfig(MkConfig config) {
         Object key = config.getThirdExtra("af_dev_key");
         if (key == null) {
             Logger.d("no config [AF_DEV_KEY] param");
@@ -145,11 +132,11 @@ public class MarketSDK {
     public static void sendAppsflyerEvent(String event, Bundle bundle) {
         // Before init, mConfig is the default empty MkConfig, so both "no config" messages are
         // logged.
-        checkValidataConfig(mConfig);
+        validateConfig(mConfig);
 
-        List<ThirdChannel> valueList = new ArrayList<>();
-        valueList.add(ThirdChannel.APPSFLYER);
-        ThirdController.sendEventThird(event, bundle, valueList);
+        List<ThirdChannel> channels = new ArrayList<>();
+        channels.add(ThirdChannel.APPSFLYER);
+        ThirdController.sendEventThird(event, bundle, channels);
     }
 
     /**
@@ -157,16 +144,16 @@ public class MarketSDK {
      * are only logged, and the Bundle is returned as given.
      */
     public static Bundle getAppsflyerOneLinkData(Activity activity) {
-        Bundle mBundle = ThirdController.getData(activity, ThirdChannel.APPSFLYER);
-        if (mBundle != null) {
-            Logger.d("DEEP_LINK_VALUE:" + mBundle.getString("deep_link_value"));
-            Logger.d("DEEP_LINK_SUB1:" + mBundle.getString("deep_link_sub1"));
-            Logger.d("DEEP_LINK_SUB2:" + mBundle.getString("deep_link_sub2"));
+        Bundle oneLinkData = ThirdController.getData(activity, ThirdChannel.APPSFLYER);
+        if (oneLinkData != null) {
+            Logger.d("DEEP_LINK_VALUE:" + oneLinkData.getString("deep_link_value"));
+            Logger.d("DEEP_LINK_SUB1:" + oneLinkData.getString("deep_link_sub1"));
+            Logger.d("DEEP_LINK_SUB2:" + oneLinkData.getString("deep_link_sub2"));
         } else {
             Logger.d("DEEP_LINK_BUNDLE IS NULL");
         }
 
-        return mBundle;
+        return oneLinkData;
     }
 
     public static void getAppsflyerOneLinkUrl(Activity activity, Bundle bundle, OnResultListener resultListener) {
@@ -186,31 +173,31 @@ public class MarketSDK {
     }
 
     public static void sendFirebaseEvent(String event, Bundle bundle) {
-        checkValidataConfig(mConfig);
-        List<ThirdChannel> valueList = new ArrayList<>();
-        valueList.add(ThirdChannel.FIREBASE);
-        ThirdController.sendEventThird(event, bundle, valueList);
+        validateConfig(mConfig);
+        List<ThirdChannel> channels = new ArrayList<>();
+        channels.add(ThirdChannel.FIREBASE);
+        ThirdController.sendEventThird(event, bundle, channels);
     }
 
     public static void sendAdjustEvent(String event, Bundle bundle) {
-        checkValidataConfig(mConfig);
-        List<ThirdChannel> valueList = new ArrayList<>();
-        valueList.add(ThirdChannel.ADJUST);
-        ThirdController.sendEventThird(event, bundle, valueList);
+        validateConfig(mConfig);
+        List<ThirdChannel> channels = new ArrayList<>();
+        channels.add(ThirdChannel.ADJUST);
+        ThirdController.sendEventThird(event, bundle, channels);
     }
 
     public static void sendUnifiedEvent(String event, Bundle bundle) {
-        checkValidataConfig(mConfig);
-        List<ThirdChannel> valueList = new ArrayList<>();
-        valueList.add(ThirdChannel.UNIFIED);
-        ThirdController.sendEventThird(event, bundle, valueList);
+        validateConfig(mConfig);
+        List<ThirdChannel> channels = new ArrayList<>();
+        channels.add(ThirdChannel.UNIFIED);
+        ThirdController.sendEventThird(event, bundle, channels);
     }
 
     public static void sendAppMetricaEvent(String event, Bundle bundle) {
-        checkValidataConfig(mConfig);
-        List<ThirdChannel> valueList = new ArrayList<>();
-        valueList.add(ThirdChannel.APPMETRICA);
-        ThirdController.sendEventThird(event, bundle, valueList);
+        validateConfig(mConfig);
+        List<ThirdChannel> channels = new ArrayList<>();
+        channels.add(ThirdChannel.APPMETRICA);
+        ThirdController.sendEventThird(event, bundle, channels);
     }
 
     public static void sendFacebookEvent(String eventName) {
@@ -229,21 +216,21 @@ public class MarketSDK {
     }
 
     public static void sendFacebookEvent(String eventName, Double valueToSum, Bundle params) {
-        checkValidataConfig(mConfig);
+        validateConfig(mConfig);
         ThirdController.sendEventThird(ThirdChannel.FACEBOOK, eventName, valueToSum, params);
     }
 
-    public static void sendEvent(int event, Bundle bundle, List<ThirdChannel> valueList) {
-        checkValidataConfig(mConfig);
+    public static void sendEvent(int event, Bundle bundle, List<ThirdChannel> channels) {
+        validateConfig(mConfig);
         Logger.d("sendEvent...int event:" + event);
         // The int event id is sent to the channels as its decimal string, so 5 goes out as "5".
-        ThirdController.sendEventThird(String.valueOf(event), bundle, valueList);
+        ThirdController.sendEventThird(String.valueOf(event), bundle, channels);
     }
 
-    public static void sendEvent(String event, Bundle bundle, List<ThirdChannel> valueList) {
-        checkValidataConfig(mConfig);
+    public static void sendEvent(String event, Bundle bundle, List<ThirdChannel> channels) {
+        validateConfig(mConfig);
         Logger.d("sendEvent...string event:" + event);
-        ThirdController.sendEventThird(event, bundle, valueList);
+        ThirdController.sendEventThird(event, bundle, channels);
     }
 
     /**
@@ -313,9 +300,9 @@ public class MarketSDK {
 
     public static void LifecycleInit(Application application, final List<ThirdChannel> thirdChannels) {
         try {
-            // API level 14 is the first level with registerActivityLifecycleCallbacks, which is
-            // why the call is guarded.
-            if (Build.VERSION.SDK_INT >= 14) {
+            // ICE_CREAM_SANDWICH (API level 14) is the first level with
+            // registerActivityLifecycleCallbacks, which is why the call is guarded.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                     public void onActivityCreated(Activity activity, Bundle bundle) {
                     }
@@ -327,8 +314,8 @@ public class MarketSDK {
                         // Adjust gets its resume and pause calls automatically, but only when
                         // ADJUST is among the channels chosen at init. The break makes sure it is
                         // called once even if the list holds ADJUST more than once.
-                        for (ThirdChannel channel1 : thirdChannels) {
-                            if (channel1 == ThirdChannel.ADJUST) {
+                        for (ThirdChannel channel : thirdChannels) {
+                            if (channel == ThirdChannel.ADJUST) {
                                 Logger.d("adjust...onActivityResumed");
                                 Adjust.onResume();
                                 break;
@@ -337,8 +324,8 @@ public class MarketSDK {
                     }
 
                     public void onActivityPaused(Activity activity) {
-                        for (ThirdChannel channel1 : thirdChannels) {
-                            if (channel1 == ThirdChannel.ADJUST) {
+                        for (ThirdChannel channel : thirdChannels) {
+                            if (channel == ThirdChannel.ADJUST) {
                                 Logger.d("adjust...onActivityPaused");
                                 Adjust.onPause();
                                 break;

@@ -30,26 +30,26 @@ public class ThirdAdjust extends BaseThird {
     void init(Map<String, Object> config) {
         try {
             String appToken = null;
-            Object o = null;
+            Object tokenValue = null;
             if (config != null) {
-                o = config.get("adjust_app_token");
+                tokenValue = config.get("adjust_app_token");
             }
             // A missing key or a value that is not a String both count as having no token, so a
             // wrong type is logged as missing rather than throwing.
-            if (o == null || !(o instanceof String)) {
+            if (!(tokenValue instanceof String)) {
                 appToken = null;
             } else {
-                appToken = (String) o;
+                appToken = (String) tokenValue;
             }
 
             if (StringUtils.isBlank(appToken)) {
                 Logger.e("Not config adjust app token");
             } else {
-                MkConfig config1 = MarketSDK.getConfig();
+                MkConfig mkConfig = MarketSDK.getConfig();
                 // Sandbox is the default. Production is chosen only when a config exists and is
                 // not in debug mode, so a null config keeps reporting in sandbox.
                 String env = AdjustConfig.ENVIRONMENT_SANDBOX;
-                if (config1 != null && !config1.isDebug()) {
+                if (mkConfig != null && !mkConfig.isDebug()) {
                     env = AdjustConfig.ENVIRONMENT_PRODUCTION;
                 }
                 AdjustConfig adjustConfig = new AdjustConfig(getContext(), appToken, env);
@@ -105,7 +105,7 @@ public class ThirdAdjust extends BaseThird {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
     }
 
     @Override
@@ -138,7 +138,7 @@ public class ThirdAdjust extends BaseThird {
      * Events with an amount are ignored by this channel. Revenue goes through logPurchase instead.
      */
     @Override
-    public void sendEvent(String eventname, Double amt, Bundle bundle) {
+    public void sendEvent(String eventname, Double value, Bundle bundle) {
     }
 
     @Override

@@ -79,7 +79,7 @@ public class ThirdAppMetrica extends BaseThird {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
     }
 
     @Override
@@ -108,8 +108,7 @@ public class ThirdAppMetrica extends BaseThird {
             if (bundle == null) {
                 YandexMetrica.reportEvent(eventname);
             } else {
-                String eventFormat = jsonObject.toString();
-                YandexMetrica.reportEvent(eventname, eventFormat);
+                YandexMetrica.reportEvent(eventname, jsonObject.toString());
             }
         } catch (Exception e) {
             Logger.d("ThirdAppMetrica sendEvent exception " + e.toString());
@@ -117,7 +116,7 @@ public class ThirdAppMetrica extends BaseThird {
     }
 
     @Override
-    public void sendEvent(String eventname, Double amt, Bundle bundle) {
+    public void sendEvent(String eventname, Double value, Bundle bundle) {
     }
 
     @Override

@@ -60,13 +60,13 @@ public class ThirdAppsflyer extends BaseThird {
         try {
             // Both casts throw ClassCastException if the config holds a non-String value; the
             // outer catch then logs it and the SDK is never started.
-            String dev_key = (String) gameConfig.get("af_dev_key");
-            String template_id = (String) gameConfig.get("template_id");
-            Logger.d("appsflyer dev_key...is:" + dev_key);
-            Logger.d("appsflyer template_id...is:" + template_id);
+            String devKey = (String) gameConfig.get("af_dev_key");
+            String templateId = (String) gameConfig.get("template_id");
+            Logger.d("appsflyer dev_key...is:" + devKey);
+            Logger.d("appsflyer template_id...is:" + templateId);
             // Without a dev key nothing is configured or started, and every later logEvent call
             // goes to an uninitialised SDK.
-            if (StringUtils.isBlank(dev_key)) {
+            if (StringUtils.isBlank(devKey)) {
                 Logger.e("no config appsflyer devkey");
                 return;
             }
@@ -79,9 +79,9 @@ public class ThirdAppsflyer extends BaseThird {
             // The deep link subscription is registered only when a template id is set, so without
             // one oneLinkValue never changes from null. It is registered before init and start so
             // the first deep link is not missed.
-            if (!StringUtils.isBlank(template_id)) {
+            if (!StringUtils.isBlank(templateId)) {
                 Logger.d("set the OneLink template id for share invite links");
-                AppsFlyerLib.getInstance().setAppInviteOneLink(template_id);
+                AppsFlyerLib.getInstance().setAppInviteOneLink(templateId);
 
                 // listener to Deep Link
                 appsflyer.subscribeForDeepLink(new DeepLinkListener() {
@@ -146,7 +146,7 @@ public class ThirdAppsflyer extends BaseThird {
             // Each callback forwards to the proxy listener if one is registered, and otherwise
             // appends to the matching static list. The proxy is checked on every call, so a proxy
             // set later receives only new events.
-            appsflyer.init(dev_key, new AppsFlyerConversionListener() {
+            appsflyer.init(devKey, new AppsFlyerConversionListener() {
                 @Override
                 public void onConversionDataSuccess(Map<String, Object> conversionData) {
                     Logger.d("onConversionDataSuccess: " + conversionData.toString());
@@ -228,17 +228,16 @@ public class ThirdAppsflyer extends BaseThird {
     @Override
     public void logPurchase(String orderId, double purchaseAmount, String purchaseCurrency) {
         try {
-            Logger.d("appsflyer logPurchase orderId:" + orderId + "," + "amount:" + purchaseAmount + "," + "currency:" + purchaseCurrency);
+            Logger.d("appsflyer logPurchase orderId:" + orderId + ",amount:" + purchaseAmount + ",currency:" + purchaseCurrency);
 
             // Uses the af_purchase event name with AppsFlyer's revenue and currency keys; the
             // order id is sent as af_content_id.
-            Map<String, Object> af_map = new HashMap<>();
-            String contentId = orderId;
-            af_map.put("af_content_id", contentId);
-            af_map.put("af_revenue", purchaseAmount);
-            af_map.put("af_currency", purchaseCurrency);
+            Map<String, Object> afValues = new HashMap<>();
+            afValues.put("af_content_id", orderId);
+            afValues.put("af_revenue", purchaseAmount);
+            afValues.put("af_currency", purchaseCurrency);
 
-            AppsFlyerLib.getInstance().logEvent(mContext, "af_purchase", af_map);
+            AppsFlyerLib.getInstance().logEvent(mContext, "af_purchase", afValues);
         } catch (Exception e) {
             Logger.d("ThirdAppsflyer logPurchase exception " + e.toString());
         }
@@ -250,7 +249,7 @@ public class ThirdAppsflyer extends BaseThird {
     }
 
     @Override
-    public void onCreate(Activity activity, Bundle saveInstance) {
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
 
 
     }
@@ -303,7 +302,7 @@ public class ThirdAppsflyer extends BaseThird {
 
 
     @Override
-    public void sendEvent(String s, Double aDouble, Bundle bundle) {
+    public void sendEvent(String eventName, Double value, Bundle params) {
 
     }
 
@@ -326,18 +325,18 @@ public class ThirdAppsflyer extends BaseThird {
         // thread.
         CreateOneLinkHttpTask.ResponseListener listener = new CreateOneLinkHttpTask.ResponseListener() {
             @Override
-            public void onResponse(String s) {
-                Logger.d("Share invite link: " + s);
+            public void onResponse(String oneLinkUrl) {
+                Logger.d("Share invite link: " + oneLinkUrl);
                 activity.runOnUiThread(() -> {
-                    onResultListener.onSuccess(s);
+                    onResultListener.onSuccess(oneLinkUrl);
                 });
             }
 
             @Override
-            public void onResponseError(String s) {
-                Logger.d("onResponseError called :" + s);
+            public void onResponseError(String error) {
+                Logger.d("onResponseError called :" + error);
                 activity.runOnUiThread(() -> {
-                    onResultListener.onError(s);
+                    onResultListener.onError(error);
                 });
             }
         };

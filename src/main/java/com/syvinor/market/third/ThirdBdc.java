@@ -42,8 +42,9 @@ public class ThirdBdc extends BaseThird {
             return;
         }
         // A fresh launch has no saved state; RecordSDK is then initialised with a null key.
-        String key = savedInstanceState == null ? null : savedInstanceState.getString("bdc_cps_id");
-        RecordSDK.getInstance().init(activity, channelName, channelId, key);
+        String cpsId = savedInstanceState == null ? null
+                : savedInstanceState.getString("bdc_cps_id");
+        RecordSDK.getInstance().init(activity, channelName, channelId, cpsId);
     }
 
     @Override
@@ -113,66 +114,73 @@ public class ThirdBdc extends BaseThird {
             Logger.d("bdc event: " + eventCode);
             // A non-numeric code makes parseInt throw; the catch below swallows it, so the event
             // is dropped.
-            int iCode = Integer.parseInt(eventCode);
-            // The whitelisted codes are mapped to RecordSDK event ids and names below. 10020 and
-            // 10022 are handled separately after this block, and any other code is ignored.
-            if (iCode == 10001 || iCode == 10003 || iCode == 10004 | iCode == 10005 || iCode == 10013
-                    || iCode == 10016
-                    || iCode == 10017
-                    || iCode == 10018
-                    || iCode == 10023
-                    || iCode == 10024
-                    || iCode == 10025
-                    || iCode == 10026
-                    || iCode == 10027
-                    || iCode == 10028
-                    || iCode == 10029
-                    || iCode == 10030
-                    || iCode == 10031
-                    || iCode == 10032
-                    || iCode == 10033
-                    || iCode == 10034) {
+            int eventIdInt = Integer.parseInt(eventCode);
+            // The whitelisted codes are mapped to RecordSDK event ids and names below. REPORT_OAID
+            // and REPORT_AD_JSON are handled separately after this block, and any other code is
+            // ignored.
+            if (eventIdInt == EventConstant.LAUNCH
+                    || eventIdInt == EventConstant.LOGIN_SUCCESS
+                    || eventIdInt == EventConstant.LOGIN_CANCEL
+                    || eventIdInt == EventConstant.LOGIN_FAIL
+                    || eventIdInt == EventConstant.CREATE_NEW_ROLE
+                    || eventIdInt == EventConstant.AD_BUTTON_CLICK
+                    || eventIdInt == EventConstant.AD_SHOW_BEGIN
+                    || eventIdInt == EventConstant.AD_SHOW_END
+                    || eventIdInt == EventConstant.GAME_UPDATE
+                    || eventIdInt == EventConstant.MAIN_ACTIVITY_OPEN
+                    || eventIdInt == EventConstant.AFTER_LOGIN_PAGE
+                    || eventIdInt == EventConstant.SERVER_STATE
+                    || eventIdInt == EventConstant.WAIT_STATE
+                    || eventIdInt == EventConstant.ENTER_GAME
+                    || eventIdInt == EventConstant.ROLE_LOGIN
+                    || eventIdInt == EventConstant.ENTER_GAME_HALL
+                    || eventIdInt == EventConstant.AWARD_RECEIVE_CLICK
+                    || eventIdInt == EventConstant.CREATE_ORDER
+                    || eventIdInt == EventConstant.NEW_USER_GUIDE
+                    || eventIdInt == EventConstant.GAME_PAGE_OPERATION) {
                 // The blocks below are independent ifs, not else-ifs, and only one matches per
                 // code. Values missing from param default to the empty string.
                 Map<String, String> data = new HashMap<>();
-                String event_id = "";
-                String event_name = "";
-                if (iCode == 10001) {
-                    event_id = "20001";
-                    event_name = "open_game";
+                String recordEventId = "";
+                String recordEventName = "";
+                if (eventIdInt == EventConstant.LAUNCH) {
+                    recordEventId = "20001";
+                    recordEventName = "open_game";
                 }
-                if (iCode == 10023) {
-                    event_id = "20002";
-                    event_name = "update_game";
+                if (eventIdInt == EventConstant.GAME_UPDATE) {
+                    recordEventId = "20002";
+                    recordEventName = "update_game";
                     data.put("update_id", param.getString("update_id", ""));
                     data.put("update_state", param.getString("update_state", ""));
                     data.put("duration_time", param.getString("duration_time", ""));
                 }
-                if (iCode == 10024) {
-                    event_id = "20013";
-                    event_name = "game_first_page";
+                if (eventIdInt == EventConstant.MAIN_ACTIVITY_OPEN) {
+                    recordEventId = "20013";
+                    recordEventName = "game_first_page";
                 }
-                // 10003, 10004 and 10005 all map to the same sdk_login event; they differ only in
-                // the login_state value the caller passes.
-                if (iCode == 10003 || iCode == 10004 || iCode == 10005) {
-                    event_id = "20003";
-                    event_name = "sdk_login";
+                // LOGIN_SUCCESS, LOGIN_CANCEL and LOGIN_FAIL all map to the same sdk_login event;
+                // they differ only in the login_state value the caller passes.
+                if (eventIdInt == EventConstant.LOGIN_SUCCESS
+                        || eventIdInt == EventConstant.LOGIN_CANCEL
+                        || eventIdInt == EventConstant.LOGIN_FAIL) {
+                    recordEventId = "20003";
+                    recordEventName = "sdk_login";
                     data.put("login_state", param.getString("login_status", ""));
                     data.put("ads_json", ConfigSDK.instance().getAdsJson());
                 }
-                if (iCode == 10025) {
-                    event_id = "20014";
-                    event_name = "after_sdklogin_page";
+                if (eventIdInt == EventConstant.AFTER_LOGIN_PAGE) {
+                    recordEventId = "20014";
+                    recordEventName = "after_sdklogin_page";
                 }
-                if (iCode == 10026) {
-                    event_id = "20004";
-                    event_name = "service_state";
+                if (eventIdInt == EventConstant.SERVER_STATE) {
+                    recordEventId = "20004";
+                    recordEventName = "service_state";
                     data.put("sl_server_id", param.getString("server_id", ""));
                     data.put("service_state", param.getString("server_state", ""));
                 }
-                if (iCode == 10027) {
-                    event_id = "20005";
-                    event_name = "wait_state";
+                if (eventIdInt == EventConstant.WAIT_STATE) {
+                    recordEventId = "20005";
+                    recordEventName = "wait_state";
                     data.put("sl_server_id", param.getString("server_id", ""));
                     String state = param.getString("wait_status", "");
                     // Remaps the caller's wait status: 0 becomes 1 and 3 becomes 2, while any
@@ -184,9 +192,9 @@ public class ThirdBdc extends BaseThird {
                     }
                     data.put("waiting_state", state);
                 }
-                if (iCode == 10013) {
-                    event_id = "20006";
-                    event_name = "creat_role";
+                if (eventIdInt == EventConstant.CREATE_NEW_ROLE) {
+                    recordEventId = "20006";
+                    recordEventName = "creat_role";
                     String state = param.getString("create_new_role_status", "");
                     // Remaps the create role status: 1 becomes 2 and 2 becomes 3, while any other
                     // value passes through unchanged.
@@ -198,16 +206,16 @@ public class ThirdBdc extends BaseThird {
                     data.put("creat_role_state", state);
                     data.put("creat_fail_reason", param.getString("fail_reason", ""));
                 }
-                if (iCode == 10029) {
-                    event_id = "20007";
-                    event_name = "role_login";
+                if (eventIdInt == EventConstant.ROLE_LOGIN) {
+                    recordEventId = "20007";
+                    recordEventName = "role_login";
                     data.put("role_login_state", param.getString("role_login_status", ""));
                     data.put("role_login_reason", param.getString("fail_reason", ""));
                     data.put("ads_json", ConfigSDK.instance().getAdsJson());
                 }
-                if (iCode == 10028) {
-                    event_id = "20008";
-                    event_name = "enter_game";
+                if (eventIdInt == EventConstant.ENTER_GAME) {
+                    recordEventId = "20008";
+                    recordEventName = "enter_game";
                     data.put("role_name", param.getString("role_name", ""));
                     // getInt returns 0 when role_level is absent, so the event then sends "0"
                     // rather than an empty string.
@@ -216,60 +224,62 @@ public class ThirdBdc extends BaseThird {
                     data.put("phy_balance", param.getString("phy_balance", ""));
                     data.put("currency_info", param.getString("currency_info", ""));
                 }
-                if (iCode == 10030) {
-                    event_id = "20009";
-                    event_name = "into_game";
+                if (eventIdInt == EventConstant.ENTER_GAME_HALL) {
+                    recordEventId = "20009";
+                    recordEventName = "into_game";
                     data.put("duration_time", param.getString("duration_time", ""));
                 }
-                if (iCode == 10031) {
-                    event_id = "20010";
-                    event_name = "award_button_click";
+                if (eventIdInt == EventConstant.AWARD_RECEIVE_CLICK) {
+                    recordEventId = "20010";
+                    recordEventName = "award_button_click";
                     data.put("taskid", param.getString("task_id", ""));
                     // Unlike the other fields, the task state defaults to "1" when it is absent.
                     data.put("get_award_state", param.getString("task_state", "1"));
                 }
-                if (iCode == 10032) {
-                    event_id = "20011";
-                    event_name = "create_order";
+                if (eventIdInt == EventConstant.CREATE_ORDER) {
+                    recordEventId = "20011";
+                    recordEventName = "create_order";
                     data.put("product_id", param.getString("goods_id", ""));
                     data.put("product_type", param.getString("goods_type", ""));
                     data.put("order_create_time", param.getString("order_create_time", ""));
                     data.put("game_order_id", param.getString("game_order_id", ""));
                 }
-                if (iCode == 10033) {
-                    event_id = "20012";
-                    event_name = "user_guide";
+                if (eventIdInt == EventConstant.NEW_USER_GUIDE) {
+                    recordEventId = "20012";
+                    recordEventName = "user_guide";
                     data.put("guide_id", param.getString("guide_id", ""));
                     data.put("guide_num", param.getString("guide_num", ""));
                 }
-                if (iCode == 10034) {
-                    event_id = "20020";
-                    event_name = "page_do";
+                if (eventIdInt == EventConstant.GAME_PAGE_OPERATION) {
+                    recordEventId = "20020";
+                    recordEventName = "page_do";
                     data.put("leave_page_id", param.getString("leave_page_id", ""));
                     data.put("arrive_page_id", param.getString("arrive_page_id", ""));
                     data.put("leave_page_name", param.getString("leave_page_name", ""));
                     data.put("arrive_page_name", param.getString("arrive_page_name", ""));
                     data.put("operate_way", param.getString("operate_way", ""));
                 }
-                // All three ad page codes share event id 20021 and differ only in event_name. Only
-                // the close event carries a duration.
-                if (iCode == 10017 || iCode == 10018 || iCode == 10016) {
-                    event_id = "20021";
-                    if (iCode == 10017) {
-                        event_name = "ads_page_open";
-                    } else if (iCode == 10018) {
-                        event_name = "ads_page_close";
+                // All three ad page codes share event id 20021 and differ only in
+                // recordEventName. Only the close event carries a duration.
+                if (eventIdInt == EventConstant.AD_SHOW_BEGIN
+                        || eventIdInt == EventConstant.AD_SHOW_END
+                        || eventIdInt == EventConstant.AD_BUTTON_CLICK) {
+                    recordEventId = "20021";
+                    if (eventIdInt == EventConstant.AD_SHOW_BEGIN) {
+                        recordEventName = "ads_page_open";
+                    } else if (eventIdInt == EventConstant.AD_SHOW_END) {
+                        recordEventName = "ads_page_close";
                         data.put("duration_time", param.getString("ad_duration_time", ""));
                     } else {
-                        event_name = "ads_page_click";
+                        recordEventName = "ads_page_click";
                     }
                     data.put("role_level", String.valueOf(param.getInt("role_level")));
                     data.put("vip_level", param.getString("vip_level", ""));
                     data.put("position_id", param.getString("ad_position_id", ""));
                     data.put("content_id", param.getString("ad_content_id", ""));
                 }
-                data.put("event_id", event_id);
-                data.put("event_name", event_name);
+                data.put("event_id", recordEventId);
+                data.put("event_name", recordEventName);
 
                 // open_game reads no other field, so it may come without params; its ids are
                 // then empty.
@@ -280,10 +290,10 @@ public class ThirdBdc extends BaseThird {
                 data.put("role_key", ids.getString("role_id", ""));
                 RecordSDK.getInstance().toRecordAction(data);
             }
-            if (iCode == 10020) {
+            if (eventIdInt == EventConstant.REPORT_OAID) {
                 RecordSDK.getInstance().updataOaid(param.getString("oaid"));
             }
-            if (iCode == 10022) {
+            if (eventIdInt == EventConstant.REPORT_AD_JSON) {
                 RecordSDK.getInstance().updataAdsJson(param.getString("ad_json"));
             }
         } catch (Exception e) {

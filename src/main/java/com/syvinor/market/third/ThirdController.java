@@ -29,7 +29,7 @@ public class ThirdController {
      * Holds the adapter last used by an event or purchase call; it is static and reassigned on
      * each call, so it is not per-thread.
      */
-    private static IThird current_third = null;
+    private static IThird currentThird = null;
 
     /**
      * Rebuilds the registry from scratch. Unsupported channels are skipped. A channel whose
@@ -66,8 +66,7 @@ public class ThirdController {
         Logger.d("check channels");
         List<ThirdChannel> thirdChannels = new ArrayList<>();
         try {
-            ThirdChannel[] channels = ThirdChannel.values();
-            for (ThirdChannel channel : channels) {
+            for (ThirdChannel channel : ThirdChannel.values()) {
                 String[] params = channel.getParams();
                 // a channel without any required params is never enabled
                 boolean pass = params.length > 0;
@@ -96,24 +95,24 @@ public class ThirdController {
      * from the global context and config and then cached, even when creation returned null. Errors
      * are caught for each channel, so one bad channel does not stop the rest.
      */
-    public static void sendEventThird(String eventname, Bundle event, List<ThirdChannel> thirdchannels) {
+    public static void sendEventThird(String eventName, Bundle params, List<ThirdChannel> channels) {
         // Nothing is sent until the global context is set; calls made before that are dropped, not
         // queued.
         if (Global.getInstance().getContext() == null) return;
-        for (int i = 0; i < thirdchannels.size(); i++) {
+        for (int i = 0; i < channels.size(); i++) {
             try {
-                ThirdChannel thirdChannel = thirdchannels.get(i);
+                ThirdChannel thirdChannel = channels.get(i);
                 if (channelThirdMap.containsKey(thirdChannel)) {
-                    current_third = channelThirdMap.get(thirdChannel);
-                    if (current_third != null)
-                        current_third.sendEvent(eventname, event);
+                    currentThird = channelThirdMap.get(thirdChannel);
+                    if (currentThird != null)
+                        currentThird.sendEvent(eventName, params);
                 } else {
                     // Lazy creation runs init before the event is sent, so the adapter is set up
                     // first.
-                    current_third = ThirdFactory.createThird(Global.getInstance().getContext(), thirdChannel, Global.getInstance().getConfig().getThirdConfig());
-                    if (current_third != null)
-                        current_third.sendEvent(eventname, event);
-                    channelThirdMap.put(thirdChannel, current_third);
+                    currentThird = ThirdFactory.createThird(Global.getInstance().getContext(), thirdChannel, Global.getInstance().getConfig().getThirdConfig());
+                    if (currentThird != null)
+                        currentThird.sendEvent(eventName, params);
+                    channelThirdMap.put(thirdChannel, currentThird);
                 }
             } catch (Exception e) {
                 Logger.e("sendEventThird exception(ignore):" + e.toString());
@@ -127,20 +126,20 @@ public class ThirdController {
      * Purchase counterpart of the list form of sendEventThird, with the same lazy creation and
      * caching and the same errors caught for each channel.
      */
-    public static void logPurchaseThird(String orderId, double amount, String currency, List<ThirdChannel> thirdchannels) {
+    public static void logPurchaseThird(String orderId, double amount, String currency, List<ThirdChannel> channels) {
         if (Global.getInstance().getContext() == null) return;
-        for (int i = 0; i < thirdchannels.size(); i++) {
+        for (int i = 0; i < channels.size(); i++) {
             try {
-                ThirdChannel thirdChannel = thirdchannels.get(i);
+                ThirdChannel thirdChannel = channels.get(i);
                 if (channelThirdMap.containsKey(thirdChannel)) {
-                    current_third = channelThirdMap.get(thirdChannel);
-                    if (current_third != null)
-                        current_third.logPurchase(orderId, amount, currency);
+                    currentThird = channelThirdMap.get(thirdChannel);
+                    if (currentThird != null)
+                        currentThird.logPurchase(orderId, amount, currency);
                 } else {
-                    current_third = ThirdFactory.createThird(Global.getInstance().getContext(), thirdChannel, Global.getInstance().getConfig().getThirdConfig());
-                    if (current_third != null)
-                        current_third.logPurchase(orderId, amount, currency);
-                    channelThirdMap.put(thirdChannel, current_third);
+                    currentThird = ThirdFactory.createThird(Global.getInstance().getContext(), thirdChannel, Global.getInstance().getConfig().getThirdConfig());
+                    if (currentThird != null)
+                        currentThird.logPurchase(orderId, amount, currency);
+                    channelThirdMap.put(thirdChannel, currentThird);
                 }
             } catch (Exception e) {
                 Logger.e("logPurchaseThird exception(ignore):" + e.toString());
@@ -155,17 +154,18 @@ public class ThirdController {
      * Single-channel form with a price. Unlike the list forms, it catches nothing, so exceptions
      * and NoClassDefFoundError reach the caller.
      */
-    public static void sendEventThird(ThirdChannel thirdChannel, String eventname, Double price, Bundle event) {
+    public static void sendEventThird(ThirdChannel thirdChannel, String eventName,
+            Double valueToSum, Bundle params) {
         if (Global.getInstance().getContext() == null) return;
         if (channelThirdMap.containsKey(thirdChannel)) {
-            current_third = channelThirdMap.get(thirdChannel);
-            if (current_third != null)
-                current_third.sendEvent(eventname, price, event);
+            currentThird = channelThirdMap.get(thirdChannel);
+            if (currentThird != null)
+                currentThird.sendEvent(eventName, valueToSum, params);
         } else {
-            current_third = ThirdFactory.createThird(Global.getInstance().getContext(), thirdChannel, Global.getInstance().getConfig().getThirdConfig());
-            if (current_third != null)
-                current_third.sendEvent(eventname, price, event);
-            channelThirdMap.put(thirdChannel, current_third);
+            currentThird = ThirdFactory.createThird(Global.getInstance().getContext(), thirdChannel, Global.getInstance().getConfig().getThirdConfig());
+            if (currentThird != null)
+                currentThird.sendEvent(eventName, valueToSum, params);
+            channelThirdMap.put(thirdChannel, currentThird);
         }
     }
 
@@ -176,14 +176,14 @@ public class ThirdController {
     public static void logPurchase(ThirdChannel thirdChannel, String orderId, double price, String currency) {
         if (Global.getInstance().getContext() == null) return;
         if (channelThirdMap.containsKey(thirdChannel)) {
-            current_third = channelThirdMap.get(thirdChannel);
-            if (current_third != null)
-                current_third.logPurchase(orderId, price, currency);
+            currentThird = channelThirdMap.get(thirdChannel);
+            if (currentThird != null)
+                currentThird.logPurchase(orderId, price, currency);
         } else {
-            current_third = ThirdFactory.createThird(Global.getInstance().getContext(), thirdChannel, Global.getInstance().getConfig().getThirdConfig());
-            if (current_third != null)
-                current_third.logPurchase(orderId, price, currency);
-            channelThirdMap.put(thirdChannel, current_third);
+            currentThird = ThirdFactory.createThird(Global.getInstance().getContext(), thirdChannel, Global.getInstance().getConfig().getThirdConfig());
+            if (currentThird != null)
+                currentThird.logPurchase(orderId, price, currency);
+            channelThirdMap.put(thirdChannel, currentThird);
         }
     }
 
@@ -195,9 +195,9 @@ public class ThirdController {
         if (Global.getInstance().getContext() == null) return;
         // An empty registry returns early, before or after init.
         if (channelThirdMap.size() <= 0) return;
-        for (ThirdChannel media : channelThirdMap.keySet()) {
+        for (ThirdChannel channel : channelThirdMap.keySet()) {
             try {
-                IThird third = channelThirdMap.get(media);
+                IThird third = channelThirdMap.get(channel);
                 if (third != null)
                     third.onCreate(activity, savedInstanceState);
             } catch (Exception e) {
@@ -212,9 +212,9 @@ public class ThirdController {
     public static void onStart(Activity activity) {
         if (Global.getInstance().getContext() == null) return;
         if (channelThirdMap.size() <= 0) return;
-        for (ThirdChannel media : channelThirdMap.keySet()) {
+        for (ThirdChannel channel : channelThirdMap.keySet()) {
             try {
-                IThird third = channelThirdMap.get(media);
+                IThird third = channelThirdMap.get(channel);
                 if (third != null)
                     third.onStart(activity);
             } catch (Exception e) {
@@ -229,9 +229,9 @@ public class ThirdController {
     public static void onResume(Activity activity) {
         if (Global.getInstance().getContext() == null) return;
         if (channelThirdMap.size() <= 0) return;
-        for (ThirdChannel media : channelThirdMap.keySet()) {
+        for (ThirdChannel channel : channelThirdMap.keySet()) {
             try {
-                IThird third = channelThirdMap.get(media);
+                IThird third = channelThirdMap.get(channel);
                 if (third != null)
                     third.onResume(activity);
             } catch (Exception e) {
@@ -245,9 +245,9 @@ public class ThirdController {
     public static void onRestart(Activity activity) {
         if (Global.getInstance().getContext() == null) return;
         if (channelThirdMap.size() <= 0) return;
-        for (ThirdChannel media : channelThirdMap.keySet()) {
+        for (ThirdChannel channel : channelThirdMap.keySet()) {
             try {
-                IThird third = channelThirdMap.get(media);
+                IThird third = channelThirdMap.get(channel);
                 if (third != null)
                     third.onRestart(activity);
             } catch (Exception e) {
@@ -261,9 +261,9 @@ public class ThirdController {
     public static void onPause(Activity activity) {
         if (Global.getInstance().getContext() == null) return;
         if (channelThirdMap.size() <= 0) return;
-        for (ThirdChannel media : channelThirdMap.keySet()) {
+        for (ThirdChannel channel : channelThirdMap.keySet()) {
             try {
-                IThird third = channelThirdMap.get(media);
+                IThird third = channelThirdMap.get(channel);
                 if (third != null)
                     third.onPause(activity);
             } catch (Exception e) {
@@ -278,9 +278,9 @@ public class ThirdController {
     public static void onStop(Activity activity) {
         if (Global.getInstance().getContext() == null) return;
         if (channelThirdMap.size() <= 0) return;
-        for (ThirdChannel media : channelThirdMap.keySet()) {
+        for (ThirdChannel channel : channelThirdMap.keySet()) {
             try {
-                IThird third = channelThirdMap.get(media);
+                IThird third = channelThirdMap.get(channel);
                 if (third != null)
                     third.onStop(activity);
             } catch (Exception e) {
@@ -294,9 +294,9 @@ public class ThirdController {
     public static void onDestroy(Activity activity) {
         if (Global.getInstance().getContext() == null) return;
         if (channelThirdMap.size() <= 0) return;
-        for (ThirdChannel media : channelThirdMap.keySet()) {
+        for (ThirdChannel channel : channelThirdMap.keySet()) {
             try {
-                IThird third = channelThirdMap.get(media);
+                IThird third = channelThirdMap.get(channel);
                 if (third != null)
                     third.onDestroy(activity);
             } catch (Exception e) {
@@ -311,9 +311,9 @@ public class ThirdController {
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if (Global.getInstance().getContext() == null) return;
         if (channelThirdMap.size() <= 0) return;
-        for (ThirdChannel media : channelThirdMap.keySet()) {
+        for (ThirdChannel channel : channelThirdMap.keySet()) {
             try {
-                IThird third = channelThirdMap.get(media);
+                IThird third = channelThirdMap.get(channel);
                 if (third != null)
                     third.onActivityResult(activity, requestCode, resultCode, data);
             } catch (Exception e) {
@@ -327,9 +327,9 @@ public class ThirdController {
     public static void onNewIntent(Activity activity, Intent intent) {
         if (Global.getInstance().getContext() == null) return;
         if (channelThirdMap.size() <= 0) return;
-        for (ThirdChannel media : channelThirdMap.keySet()) {
+        for (ThirdChannel channel : channelThirdMap.keySet()) {
             try {
-                IThird third = channelThirdMap.get(media);
+                IThird third = channelThirdMap.get(channel);
                 if (third != null)
                     third.onNewIntent(activity, intent);
             } catch (Exception e) {
@@ -344,9 +344,9 @@ public class ThirdController {
     public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         if (Global.getInstance().getContext() == null) return;
         if (channelThirdMap.size() <= 0) return;
-        for (ThirdChannel media : channelThirdMap.keySet()) {
+        for (ThirdChannel channel : channelThirdMap.keySet()) {
             try {
-                IThird third = channelThirdMap.get(media);
+                IThird third = channelThirdMap.get(channel);
                 if (third != null)
                     third.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
             } catch (Exception e) {

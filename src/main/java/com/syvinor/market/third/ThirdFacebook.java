@@ -29,13 +29,13 @@ public class ThirdFacebook extends BaseThird {
     }
 
     @Override
-    void init(Map<String, Object> thirdconfig) {
+    void init(Map<String, Object> config) {
         try {
-            String _appid = (String) thirdconfig.get("fb_app_id");
-            if (StringUtils.isBlank(_appid)) {
+            String appId = (String) config.get("fb_app_id");
+            if (StringUtils.isBlank(appId)) {
                 Logger.e("no config facebook appid");
             } else if (!FacebookSdk.isInitialized()) {
-                FacebookSdk.setApplicationId(_appid);
+                FacebookSdk.setApplicationId(appId);
                 FacebookSdk.sdkInitialize(getContext());
             }
 
@@ -55,14 +55,15 @@ public class ThirdFacebook extends BaseThird {
     }
 
     @Override
-    public void sendEvent(String eventname, Bundle event) {
-        sendEvent(eventname, null, event);
+    public void sendEvent(String eventname, Bundle params) {
+        sendEvent(eventname, null, params);
     }
 
     @Override
-    public void sendEvent(String eventname, Double price, Bundle event) {
+    public void sendEvent(String eventname, Double valueToSum, Bundle params) {
         try {
-            Logger.d("send facebook event: eventname=" + eventname + ", valueToSum=" + price + ", event=" + (event == null ? "null" : event.toString()));
+            Logger.d("send facebook event: eventname=" + eventname + ", valueToSum=" + valueToSum
+                    + ", event=" + (params == null ? "null" : params.toString()));
             if (!FacebookSdk.isInitialized()) {
                 Logger.e("facebook sdk not initialized");
             } else {
@@ -71,28 +72,28 @@ public class ThirdFacebook extends BaseThird {
                 }
 
                 // a "_valueToSum" entry in the bundle overrides the passed value
-                if (event != null) {
-                    // For example, "_valueToSum"="9.99" overrides price with 9.99 and is removed
-                    // from the bundle the caller passed in. An unparseable string clears price to
-                    // null and stays in the bundle.
-                    String sum = event.getString("_valueToSum");
+                if (params != null) {
+                    // For example, "_valueToSum"="9.99" overrides valueToSum with 9.99 and is
+                    // removed from the bundle the caller passed in. An unparseable string clears
+                    // valueToSum to null and stays in the bundle.
+                    String sum = params.getString("_valueToSum");
                     if (!TextUtils.isEmpty(sum)) {
                         Logger.d("facebook  bundle  _valueToSum:" + sum);
                         try {
-                            price = Double.valueOf(sum);
-                            event.remove("_valueToSum");
+                            valueToSum = Double.valueOf(sum);
+                            params.remove("_valueToSum");
                         } catch (Exception e) {
                             Logger.d("facebook  bundle  _valueToSum error :" + e.toString());
                             e.printStackTrace();
-                            price = null;
+                            valueToSum = null;
                         }
                     }
                 }
 
-                if (price == null) {
-                    logger.logEvent(eventname, event);
+                if (valueToSum == null) {
+                    logger.logEvent(eventname, params);
                 } else {
-                    logger.logEvent(eventname, price, event);
+                    logger.logEvent(eventname, valueToSum, params);
                 }
             }
         } catch (Exception e) {

@@ -13,12 +13,13 @@ public class ThirdFactory {
      * class needs a public constructor taking a Context. Errors here are printed and go no
      * further.
      */
-    public static IThird createThird(Context context, Class<? extends BaseThird> thirdClass, Map<String, Object> thirdconfig) {
+    public static IThird createThird(Context context, Class<? extends BaseThird> thirdClass, Map<String, Object> thirdConfig) {
         BaseThird third = null;
         try {
-            Constructor constructor = thirdClass.getConstructor(new Class[]{Context.class});
-            third = (BaseThird) constructor.newInstance(new Object[]{context});
-            third.init(thirdconfig);
+            Constructor<? extends BaseThird> constructor =
+                    thirdClass.getConstructor(Context.class);
+            third = constructor.newInstance(context);
+            third.init(thirdConfig);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -26,15 +27,17 @@ public class ThirdFactory {
         return third;
     }
 
-    public static IThird createThird(Context context, ThirdChannel media, Map<String, Object> thirdconfig) {
+    public static IThird createThird(Context context, ThirdChannel channel,
+            Map<String, Object> thirdConfig) {
         BaseThird third = null;
         try {
-            Class<? extends BaseThird> thirdClass = media.getThirdClass();
+            Class<? extends BaseThird> thirdClass = channel.getThirdClass();
             // A channel with no adapter class yields null, which callers cache.
             if (thirdClass == null) return null;
-            Constructor constructor = thirdClass.getConstructor(new Class[]{Context.class});
-            third = (BaseThird) constructor.newInstance(new Object[]{context});
-            third.init(thirdconfig);
+            Constructor<? extends BaseThird> constructor =
+                    thirdClass.getConstructor(Context.class);
+            third = constructor.newInstance(context);
+            third.init(thirdConfig);
         } catch (Exception e) {
             e.printStackTrace();
         }

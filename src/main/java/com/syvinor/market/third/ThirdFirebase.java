@@ -21,7 +21,7 @@ public class ThirdFirebase extends BaseThird {
     }
 
     @Override
-    void init(Map<String, Object> thirdconfig) {
+    void init(Map<String, Object> config) {
         try {
             // If this fails, sendEvent and logPurchase fetch the instance again.
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
@@ -32,27 +32,27 @@ public class ThirdFirebase extends BaseThird {
     }
 
     @Override
-    public void sendEvent(String eventname, Bundle event) {
+    public void sendEvent(String eventname, Bundle params) {
         try {
-            Logger.d("send firebase event: eventname=" + eventname + ", event=" + (event == null ? "null" : event.toString()));
+            Logger.d("send firebase event: eventname=" + eventname + ", event="
+                    + (params == null ? "null" : params.toString()));
             if (mFirebaseAnalytics == null)
                 mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
 
             // a string "value" entry is replaced by its numeric form
-            if (event != null) {
-                String _value = event.getString("value");
-                if (!TextUtils.isEmpty(_value)) {
-                    Logger.d("firebase  bundle  _value:" + _value);
+            if (params != null) {
+                String valueText = params.getString("value");
+                if (!TextUtils.isEmpty(valueText)) {
+                    Logger.d("firebase  bundle  _value:" + valueText);
                     try {
-                        double v = Double.parseDouble(_value);
-                        event.putDouble("value", v);
+                        params.putDouble("value", Double.parseDouble(valueText));
                     } catch (Exception e) {
                         Logger.d("firebase  bundle  _value error :" + e.toString());
                         e.printStackTrace();
                     }
                 }
             }
-            mFirebaseAnalytics.logEvent(eventname, event);
+            mFirebaseAnalytics.logEvent(eventname, params);
         } catch (Exception e) {
             Logger.d("ThirdFirebase sendEvent exception " + e.toString());
         }
@@ -61,7 +61,7 @@ public class ThirdFirebase extends BaseThird {
 
 
     @Override
-    public void sendEvent(String eventname, Double price, Bundle event) {
+    public void sendEvent(String eventname, Double value, Bundle params) {
 
     }
 

@@ -33,9 +33,9 @@ public class ThirdGdtAction extends BaseThird {
 
     @Override
     void init(Map<String, Object> config) {
-        String actionId = (String) config.get("gdt_user_action_set_id");
-        String apiKey = (String) config.get("gdt_app_secret_key");
-        if (StringUtils.isBlank(actionId) || StringUtils.isBlank(apiKey)) {
+        String userActionSetId = (String) config.get("gdt_user_action_set_id");
+        String appSecretKey = (String) config.get("gdt_app_secret_key");
+        if (StringUtils.isBlank(userActionSetId) || StringUtils.isBlank(appSecretKey)) {
             Logger.e("init...Not config gdt params");
             hasParams = false;
         }
@@ -44,7 +44,8 @@ public class ThirdGdtAction extends BaseThird {
 
         // Runs even when the id or key is blank, so GDTAction.init may receive null or empty
         // credentials while hasParams is already false.
-        GDTAction.init(Global.getInstance().getApplication(), actionId, apiKey, channelId);
+        GDTAction.init(Global.getInstance().getApplication(), userActionSetId, appSecretKey,
+                channelId);
     }
 
     @Override
@@ -62,71 +63,72 @@ public class ThirdGdtAction extends BaseThird {
             // and is sent as a custom GDT action named by the raw id.
             int eventIdInt = Integer.parseInt(eventId);
             switch (eventIdInt) {
-                case 10001:
+                case EventConstant.LAUNCH:
                     GDTAction.logAction("START_APP");
                     break;
-                case 10003: {
+                case EventConstant.LOGIN_SUCCESS: {
                     // Login sets the unique user id before reporting, so the login itself is
                     // attributed to that user.
                     GDTAction.setUserUniqueId(parameters.getString("user_id"));
                     ActionUtils.onLogin(parameters.getString("login_type"), true);
                     break;
                 }
-                case 10005: {
+                case EventConstant.LOGIN_FAIL: {
                     ActionUtils.onLogin(parameters.getString("login_type"), false);
                     break;
                 }
-                case 10019:
-                    // Logout (10019) clears the user id with an empty string rather than null.
+                case EventConstant.LOGOUT_SUCCESS:
+                    // Logout (LOGOUT_SUCCESS) clears the user id with an empty string rather than
+                    // null.
                     GDTAction.setUserUniqueId("");
                     break;
-                case 10009:
-                case 10007: {
-                    // 10007 is a successful purchase and 10009 a failed one; both share one call
-                    // that differs only in the success flag.
-                    boolean isSuccess = eventIdInt == 10007;
+                case EventConstant.PAY_FAIL:
+                case EventConstant.PAY_SUCCESS: {
+                    // PAY_SUCCESS is a successful purchase and PAY_FAIL a failed one; both share
+                    // one call that differs only in the success flag.
+                    boolean isSuccess = eventIdInt == EventConstant.PAY_SUCCESS;
                     ActionUtils.onPurchase(parameters.getString("goods_type"), parameters.getString("goods_name"),
                             parameters.getString("goods_id"), parameters.getInt("goods_count", 1), parameters.getString("goods_pay_type"),
                             parameters.getString("goods_currency"), parameters.getInt("goods_amount"), isSuccess);
                     break;
                 }
-                case 10032: {
+                case EventConstant.CREATE_ORDER: {
                     ActionUtils.onCheckout(parameters.getString("goods_type"), parameters.getString("goods_name"),
                             parameters.getString("goods_id"), parameters.getInt("goods_count", 1), parameters.getBoolean("is_use_virtual_currency"),
                             parameters.getString("virtual_currency_name"), parameters.getString("goods_currency"),
                             parameters.getBoolean("is_create_order_success"));
                     break;
                 }
-                case 10006: {
+                case EventConstant.REGISTER: {
                     ActionUtils.onRegister(parameters.getString("register_type"), true);
                     break;
                 }
-                case 10013: {
+                case EventConstant.CREATE_NEW_ROLE: {
                     ActionUtils.onCreateRole(parameters.getString("role_name"));
                     break;
                 }
-                case 10010: {
+                case EventConstant.LEVEL_UP: {
                     ActionUtils.onUpdateLevel(parameters.getInt("role_level"));
                     break;
                 }
-                case 10014: {
+                case EventConstant.COMPLETE_LEVEL: {
                     ActionUtils.onQuestFinish(parameters.getString("task_id"), parameters.getString("task_type"), parameters.getString("task_name"),
                             parameters.getInt("task_sort"), parameters.getString("task_desc"), "1".equals(parameters.getString("task_state")));
                     break;
                 }
-                case 10015: {
+                case EventConstant.BIND_SOCIAL_ACCOUNT: {
                     ActionUtils.onBindAccount(parameters.getString("bind_social_account_type"), true);
                     break;
                 }
-                case 10035: {
+                case EventConstant.GAME_PAGE_VIEW: {
                     GDTAction.logAction("PAGE_VIEW");
                     break;
                 }
-                case 10036: {
+                case EventConstant.GAME_CONTENT_VIEW: {
                     GDTAction.logAction("VIEW_CONTENT");
                     break;
                 }
-                case 10037: {
+                case EventConstant.SHARE: {
                     GDTAction.logAction("SHARE");
                     break;
                 }

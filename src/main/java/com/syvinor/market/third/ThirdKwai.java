@@ -70,37 +70,37 @@ public class ThirdKwai extends BaseThird {
             Logger.d("kwai event:" + eventId);
             int eventIdInt = Integer.parseInt(eventId);
             switch (eventIdInt) {
-                case 10017:
+                case EventConstant.AD_SHOW_BEGIN:
                     TurboAgent.onWatchAppAd();
                     break;
-                case 10006:
+                case EventConstant.REGISTER:
                     TurboAgent.onRegister();
                     break;
-                case 10013: {
+                case EventConstant.CREATE_NEW_ROLE: {
                     TurboAgent.onGameCreateRole(parameters.getString("role_name"));
                     break;
                 }
-                case 10010: {
+                case EventConstant.LEVEL_UP: {
                     TurboAgent.onGameUpgradeRole(parameters.getInt("role_level"));
                     break;
                 }
-                case 10032: {
+                case EventConstant.CREATE_ORDER: {
                     TurboAgent.onOrderSubmit(parameters.getInt("goods_amount"));
                     break;
                 }
-                // A successful purchase reports both a payment and a paid order; the 10008 and
-                // 10009 ids report only the payment.
-                case 10007: {
+                // A successful purchase reports both a payment and a paid order; the PAY_CANCEL
+                // and PAY_FAIL ids report only the payment.
+                case EventConstant.PAY_SUCCESS: {
                     TurboAgent.onPay(parameters.getInt("goods_amount"));
                     TurboAgent.onOrderPayed(parameters.getInt("goods_amount"));
                     break;
                 }
-                case 10008:
-                case 10009: {
+                case EventConstant.PAY_CANCEL:
+                case EventConstant.PAY_FAIL: {
                     TurboAgent.onPay(parameters.getInt("goods_amount"));
                     break;
                 }
-                case 10038: {
+                case EventConstant.WATCH_AWARD_VIDEO: {
                     TurboAgent.onGameWatchRewardVideo();
                     break;
                 }

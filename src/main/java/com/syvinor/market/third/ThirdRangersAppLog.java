@@ -41,13 +41,13 @@ public class ThirdRangersAppLog extends BaseThird {
         // key is required once an app id is set.
         boolean enablePlay = (boolean) config.get("rangers_app_log_is_game_mode");
 
-        InitConfig config1 = new InitConfig(appId, appChannel);
-        config1.setUriConfig(0);
-        config1.setEnablePlay(enablePlay);
-        config1.setAbEnable(false);
+        InitConfig initConfig = new InitConfig(appId, appChannel);
+        initConfig.setUriConfig(0);
+        initConfig.setEnablePlay(enablePlay);
+        initConfig.setAbEnable(false);
         // A/B testing is turned off and reporting starts as soon as AppLog.init returns.
-        config1.setAutoStart(true);
-        AppLog.init(Global.getInstance().getApplication(), config1);
+        initConfig.setAutoStart(true);
+        AppLog.init(Global.getInstance().getApplication(), initConfig);
     }
 
     @Override
@@ -63,70 +63,72 @@ public class ThirdRangersAppLog extends BaseThird {
         try {
             int eventIdInt = Integer.parseInt(eventId);
             switch (eventIdInt) {
-                case 10003: {
+                case EventConstant.LOGIN_SUCCESS: {
                     AppLog.setUserUniqueID(parameters.getString("user_id"));
                     break;
                 }
-                case 10019:
-                    // Logout (10019) clears the unique id with an empty string.
+                case EventConstant.LOGOUT_SUCCESS:
+                    // Logout (LOGOUT_SUCCESS) clears the unique id with an empty string.
                     AppLog.setUserUniqueID("");
                     break;
-                case 10006: {
+                case EventConstant.REGISTER: {
                     GameReportHelper.onEventRegister(parameters.getString("register_type"), true);
                     break;
                 }
-                case 10007:
-                // Success (10007) and failure (10009) differ only in the success flag; goods_count
-                // defaults to 0 instead of 1.
-                case 10009: {
+                case EventConstant.PAY_SUCCESS:
+                // Success (PAY_SUCCESS) and failure (PAY_FAIL) differ only in the success flag;
+                // goods_count defaults to 0 instead of 1.
+                case EventConstant.PAY_FAIL: {
                     GameReportHelper.onEventPurchase(parameters.getString("goods_type"), parameters.getString("goods_name"),
                             parameters.getString("goods_id"), parameters.getInt("goods_count"), parameters.getString("goods_pay_type"),
-                            parameters.getString("goods_currency"), eventIdInt == 10007, parameters.getInt("goods_amount"));
+                            parameters.getString("goods_currency"),
+                            eventIdInt == EventConstant.PAY_SUCCESS,
+                            parameters.getInt("goods_amount"));
                     break;
                 }
-                case 10010: {
+                case EventConstant.LEVEL_UP: {
                     WhalerGameHelper.levelUp(parameters.getInt("role_level"), parameters.getInt("get_exp"),
                             parameters.getString("method"), parameters.getInt("af_lev"), null);
                     break;
                 }
-                case 10011:
-                case 10012: {
+                case EventConstant.GET_COINS:
+                case EventConstant.COAST_COINS: {
                     String type = parameters.getString("coin_type");
                     String method = parameters.getString("coin_method");
                     int count = parameters.getInt("coin_count");
-                    // 10011 records coins gained and 10012 coins spent, using the same three
-                    // bundle fields.
-                    if (eventIdInt == 10011) {
+                    // GET_COINS records coins gained and COAST_COINS coins spent, using the same
+                    // three bundle fields.
+                    if (eventIdInt == EventConstant.GET_COINS) {
                         WhalerGameHelper.getCoins(type, method, count, null);
                     } else {
                         WhalerGameHelper.costCoins(type, method, count, null);
                     }
                     break;
                 }
-                case 10013: {
+                case EventConstant.CREATE_NEW_ROLE: {
                     GameReportHelper.onEventCreateGameRole(parameters.getString("role_id"));
                     break;
                 }
-                case 10014: {
+                case EventConstant.COMPLETE_LEVEL: {
                     GameReportHelper.onEventQuest(parameters.getString("task_id"), parameters.getString("task_type"),
                             parameters.getString("task_name"), parameters.getInt("task_sort"), true, "");
                     break;
                 }
-                case 10015: {
+                case EventConstant.BIND_SOCIAL_ACCOUNT: {
                     GameReportHelper.onEventAccessAccount(parameters.getString("bind_social_account_type"), true);
                     break;
                 }
-                case 10016:
-                case 10017:
-                case 10018: {
+                case EventConstant.AD_BUTTON_CLICK:
+                case EventConstant.AD_SHOW_BEGIN:
+                case EventConstant.AD_SHOW_END: {
                     String adType = parameters.getString("ad_type");
                     String adPositionType = parameters.getString("ad_position_type");
                     String adPosition = parameters.getString("ad_position");
-                    // 10016 is an ad click, 10017 an ad show and 10018 an ad show end, which alone
-                    // carries ad_result.
-                    if (eventIdInt == 10016) {
+                    // AD_BUTTON_CLICK is an ad click, AD_SHOW_BEGIN an ad show and AD_SHOW_END an
+                    // ad show end, which alone carries ad_result.
+                    if (eventIdInt == EventConstant.AD_BUTTON_CLICK) {
                         WhalerGameHelper.adButtonClick(adType, adPositionType, adPosition, null);
-                    } else if (eventIdInt == 10017) {
+                    } else if (eventIdInt == EventConstant.AD_SHOW_BEGIN) {
                         WhalerGameHelper.adShow(adType, adPositionType, adPosition, null);
                     } else {
                         WhalerGameHelper.adShowEnd(adType, adPositionType, adPosition, parameters.getString("ad_result"), null);

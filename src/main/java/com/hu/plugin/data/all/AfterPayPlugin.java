@@ -13,13 +13,13 @@ public class AfterPayPlugin implements IPluginListener {
     @Override
     public void invokePlugin(Object... objects) {
         try {
-            Log.d("plugin.allData", "=>AfterPayPlugin");
-            Log.d("plugin.allData", "call AfterPayPlugin, activity = " + ((Activity) objects[0]));
+            Log.d(PluginManager.TAG, "=>AfterPayPlugin");
+            Log.d(PluginManager.TAG, "call AfterPayPlugin, activity = " + ((Activity) objects[0]));
             Object pluginStatus = objects[1];
             if (pluginStatus == PluginStatus.PAY_SUCCESS) {
                 String eventName = "market_pay_success";
                 if (DataSDK.isDisableEvent(eventName)) {
-                    Log.d("plugin.allData", eventName + "is disabled return");
+                    Log.d(PluginManager.TAG, eventName + "is disabled return");
                     return;
                 }
 
@@ -38,7 +38,9 @@ public class AfterPayPlugin implements IPluginListener {
                     bundle.putString("goods_pay_type", "other");
                     bundle.putString("goods_currency", DataSDK.getCurrency(orderInfo));
                     bundle.putDouble("goods_amount", orderInfo.getAmount());
-                    Log.d("plugin.allData", "call AfterPayPlugin success" + " cpOrderId: " + orderInfo.getCpOrderId() + ", amount:" + orderInfo.getAmount() + ", currency:" + DataSDK.getCurrency(orderInfo));
+                    Log.d(PluginManager.TAG, "call AfterPayPlugin success" + " cpOrderId: " +
+                            orderInfo.getCpOrderId() + ", amount:" + orderInfo.getAmount() +
+                            ", currency:" + DataSDK.getCurrency(orderInfo));
                     // Only a successful payment with an order logs a purchase, in addition to the
                     // market_pay_success event.
                     EventManager.logPurchase(orderInfo.getCpOrderId(), orderInfo.getAmount(), DataSDK.getCurrency(orderInfo), DataSDK.thirdChannels);
@@ -47,7 +49,7 @@ public class AfterPayPlugin implements IPluginListener {
             } else if (pluginStatus == PluginStatus.PAY_FAILED) {
                 String eventName = "market_pay_failed";
                 if (DataSDK.isDisableEvent(eventName)) {
-                    Log.d("plugin.allData", eventName + "is disabled return");
+                    Log.d(PluginManager.TAG, eventName + "is disabled return");
                     return;
                 }
                 Bundle bundle = new Bundle();
@@ -65,7 +67,7 @@ public class AfterPayPlugin implements IPluginListener {
             } else if (pluginStatus == PluginStatus.PAY_CANCEL) {
                 String eventName = "market_pay_cancel";
                 if (DataSDK.isDisableEvent(eventName)) {
-                    Log.d("plugin.allData", eventName + "is disabled return");
+                    Log.d(PluginManager.TAG, eventName + "is disabled return");
                     return;
                 }
                 Bundle bundle = new Bundle();
@@ -77,7 +79,7 @@ public class AfterPayPlugin implements IPluginListener {
                 EventManager.sendEvent(eventName, bundle, DataSDK.thirdChannels);
             }
 
-            Log.d("plugin.allData", "<=AfterPayPlugin");
+            Log.d(PluginManager.TAG, "<=AfterPayPlugin");
         } catch (Exception e) {
             ErrorUtils.printExceptionInfo(e);
         }

@@ -2,7 +2,6 @@ package com.hu.plugin.data.all;
 
 import android.app.Activity;
 import android.app.Application;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.ralsatec.RalsaTec;
@@ -13,23 +12,23 @@ public class BeforeInitPlugin implements IPluginListener {
     @Override
     public void invokePlugin(Object... objects) {
         try {
-            Log.d("plugin.allData", "=>BeforeInitPlugin");
+            Log.d(PluginManager.TAG, "=>BeforeInitPlugin");
             Activity activity = (Activity) objects[0];
             Application app = activity.getApplication();
             RalsaTec ralsaTec = RalsaTec.getInstance();
             // Init runs here only when the custom parameter is exactly "true"; null, empty or any
             // other value, including "TRUE", does nothing.
             String lateInit = ralsaTec.getCustomParams("hu_market_late_init");
-            Log.d("plugin.allData", "BeforeInitPlugin....lateInit:" + lateInit);
-            if (!TextUtils.isEmpty(lateInit) && lateInit.equals("true")) {
-                Log.d("plugin.allData", "BeforeInitPlugin....init..start");
+            Log.d(PluginManager.TAG, "BeforeInitPlugin....lateInit:" + lateInit);
+            if ("true".equals(lateInit)) {
+                Log.d(PluginManager.TAG, "BeforeInitPlugin....init..start");
                 // The Application is taken from the activity passed as objects[0].
                 InitManager.init(app);
             } else {
-                Log.d("plugin.allData", "BeforeInitPlugin....lateInit...do..nothing");
+                Log.d(PluginManager.TAG, "BeforeInitPlugin....lateInit...do..nothing");
             }
 
-            Log.d("plugin.allData", "<=BeforeInitPlugin");
+            Log.d(PluginManager.TAG, "<=BeforeInitPlugin");
         } catch (Throwable throwable) {
             ErrorUtils.printExceptionInfo(throwable);
         }

@@ -12,13 +12,14 @@ public class BeforePayPlugin implements IPluginListener {
     @Override
     public void invokePlugin(Object... objects) {
         try {
-            Log.d("plugin.allData", "=>BeforePayPlugin");
-            Log.d("plugin.allData", "call BeforePayPlugin, activity = " + ((Activity) objects[0]));
+            Log.d(PluginManager.TAG, "=>BeforePayPlugin");
+            Log.d(PluginManager.TAG,
+                    "call BeforePayPlugin, activity = " + ((Activity) objects[0]));
             String eventName = "market_before_pay";
             // The disable check runs before objects[1] is read, so a disabled event never touches
             // the order.
             if (DataSDK.isDisableEvent(eventName)) {
-                Log.d("plugin.allData", eventName + "is disabled return");
+                Log.d(PluginManager.TAG, eventName + "is disabled return");
                 return;
             }
             OrderInfo orderInfo = (OrderInfo) objects[1];
@@ -44,7 +45,7 @@ public class BeforePayPlugin implements IPluginListener {
             }
 
             EventManager.sendEvent(eventName, bundle, DataSDK.thirdChannels);
-            Log.d("plugin.allData", "<=BeforePayPlugin");
+            Log.d(PluginManager.TAG, "<=BeforePayPlugin");
 
         } catch (Exception e) {
             ErrorUtils.printExceptionInfo(e);

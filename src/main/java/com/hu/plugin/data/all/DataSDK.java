@@ -10,9 +10,7 @@ import com.syvinor.market.third.interfaces.OnResultListener;
 import com.ralsatec.bean.OrderInfo;
 import com.ralsatec.error.ErrorUtils;
 
-import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -33,11 +31,11 @@ public class DataSDK {
      * Null disableBundle means nothing is disabled. An event is disabled if its own key or
      * "market_all" is true, matched case-insensitively.
      */
-    public static boolean isDisableEvent(String type) {
+    public static boolean isDisableEvent(String eventName) {
 
         boolean disabled = false;
         if (disableBundle != null) {
-            disabled = getBooleanIgnoreCase(disableBundle, type);
+            disabled = getBooleanIgnoreCase(disableBundle, eventName);
 
             // fall back to the "market_all" switch
             if (!disabled) {
@@ -45,7 +43,8 @@ public class DataSDK {
             }
         }
 
-        Log.d("plugin.allData", "call isDisableEvent, type = " + type + ", isDisable:" + disabled);
+        Log.d(PluginManager.TAG,
+                "call isDisableEvent, type = " + eventName + ", isDisable:" + disabled);
         return disabled;
     }
 
@@ -54,10 +53,7 @@ public class DataSDK {
      * differing only in case, and a missing key gives false.
      */
     private static boolean getBooleanIgnoreCase(Bundle bundle, String keyIgnoreCase) {
-        Set<String> keys = bundle.keySet();
-        Iterator<String> it = keys.iterator();
-        while (it.hasNext()) {
-            String key = it.next();
+        for (String key : bundle.keySet()) {
             // getBoolean yields false when the stored value is not a boolean.
             if (key.equalsIgnoreCase(keyIgnoreCase)) return bundle.getBoolean(key);
         }
@@ -70,10 +66,10 @@ public class DataSDK {
      */
     public static void setDisableEvent(Bundle params) {
         try {
-            Log.d("plugin.allData", "call setDisableEvent ");
-            Set<String> set = params.keySet();
-            for (String key : set) {
-                Log.d("plugin.allData", "call setDisableEvent : Key=" + key + ", content=" + params.getBoolean(key));
+            Log.d(PluginManager.TAG, "call setDisableEvent ");
+            for (String key : params.keySet()) {
+                Log.d(PluginManager.TAG, "call setDisableEvent : Key=" + key + ", content=" +
+                        params.getBoolean(key));
             }
         } catch (Throwable throwable) {
             ErrorUtils.printExceptionInfo(throwable);

@@ -117,14 +117,14 @@ public class EventManager {
     /**
      * 下单事件
      */
-    public static void logPurchase(String orderId, double eventValue, String currency) {
+    public static void logPurchase(String orderId, double amount, String currency) {
 		if (DataSDK.thirdChannels == null) {
 			Log.d(PluginManager.TAG, "call EventManager, logPurchase ..DataSDK.thirdChannels..is...null");
 			return;
     	}
-        Log.d(PluginManager.TAG, "logPurchase: " + orderId + "," + eventValue + "," + currency);
+        Log.d(PluginManager.TAG, "logPurchase: " + orderId + "," + amount + "," + currency);
         if (DataSDK.thirdChannels.size() > 0) {
-			logPurchase(orderId, eventValue, currency, DataSDK.thirdChannels);
+			logPurchase(orderId, amount, currency, DataSDK.thirdChannels);
         } else {
             Log.e(PluginManager.TAG, "no platform");
         }
@@ -134,7 +134,7 @@ public class EventManager {
      * Removes channels tagged "facebook" or "firebase" from a copy, then sends the purchase to the
      * rest. Any exception is only printed, so a purchase may go unsent without the caller knowing.
      */
-    public static void logPurchase(String orderId, double eventValue, String currency, List<ThirdChannel> thirdChannels) {
+    public static void logPurchase(String orderId, double amount, String currency, List<ThirdChannel> thirdChannels) {
         try {
             if (thirdChannels == null) {
                 Log.d(PluginManager.TAG, "call EventManager, logPurchase ..thirdChannels..is...null");
@@ -145,8 +145,8 @@ public class EventManager {
             Iterator<ThirdChannel> thirdChannelIterator = thirdChannelsTemp.iterator();
             while (thirdChannelIterator.hasNext()) {
                 ThirdChannel thirdChannel = thirdChannelIterator.next();
-                if (thirdChannel.getTag().equals("facebook") ||
-                        thirdChannel.getTag().equals("firebase")) {
+                if (thirdChannel.getTag().equals(ThirdChannel.FACEBOOK.getTag()) ||
+                        thirdChannel.getTag().equals(ThirdChannel.FIREBASE.getTag())) {
                     thirdChannelIterator.remove();
                 }
             }
@@ -156,11 +156,10 @@ public class EventManager {
                 Log.d(PluginManager.TAG, "call EventManager, logPurchase ..thirdChannels..is...0");
                 return;
             }
-            Iterator<ThirdChannel> thirdChannelIterator2 = thirdChannelsTemp.iterator();
-            while (thirdChannelIterator2.hasNext()) {
-                Log.d(PluginManager.TAG, "call EventManager, logPurchase ..thirdChannel enable : " + thirdChannelIterator2.next().getTag());
+            for (ThirdChannel thirdChannel : thirdChannelsTemp) {
+                Log.d(PluginManager.TAG, "call EventManager, logPurchase ..thirdChannel enable : " + thirdChannel.getTag());
             }
-            MarketSDK.logPurchase(orderId, eventValue, currency, thirdChannelsTemp);
+            MarketSDK.logPurchase(orderId, amount, currency, thirdChannelsTemp);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -169,9 +168,9 @@ public class EventManager {
     /**
      * adjust
      */
-    public static void sendAdjustEvent(String customEvent, Bundle values) {
+    public static void sendAdjustEvent(String eventToken, Bundle values) {
 		List<ThirdChannel> thirdChannelsTemp = new ArrayList<>();
 		thirdChannelsTemp.add(ThirdChannel.ADJUST);
-		MarketSDK.sendEvent(customEvent, values, thirdChannelsTemp);
+		MarketSDK.sendEvent(eventToken, values, thirdChannelsTemp);
     }
 }

@@ -33,27 +33,27 @@ public class InitManager {
             Log.d(PluginManager.TAG, "call InitManager init, marketModel = " + marketModel);
             // Comma-separated names matched exactly; spaces or unknown names are skipped. For
             // example "appsflyer,adjust" enables those two.
-            String[] apsArr = marketModel.split(",");
-            for (String aps : apsArr) {
-                if (aps.equals("appsflyer")) {
+            String[] modelNames = marketModel.split(",");
+            for (String modelName : modelNames) {
+                if (modelName.equals(DataSDK.MarketModel.MODEL_APPSFLYER)) {
                     config.putThirdExtra("af_dev_key", RalsaTec.getInstance().getCustomParams("af_dev_key"));
-                    String af_template_id = RalsaTec.getInstance().getCustomParams("af_template_id");
+                    String templateId = RalsaTec.getInstance().getCustomParams("af_template_id");
                     // The template id is optional and only passed on when set.
-                    if(!TextUtils.isEmpty(af_template_id )) {
-                        config.putThirdExtra("template_id", af_template_id);
+                    if(!TextUtils.isEmpty(templateId )) {
+                        config.putThirdExtra("template_id", templateId);
                     }
                     DataSDK.thirdChannels.add(ThirdChannel.APPSFLYER);
                 }
-                if (aps.equals("facebook")) {
+                if (modelName.equals(DataSDK.MarketModel.MODEL_FACEBOOK)) {
                     config.putThirdExtra("fb_app_id", RalsaTec.getInstance().getCustomParams("fb_app_id"));
                     DataSDK.thirdChannels.add(ThirdChannel.FACEBOOK);
                 }
 
-                if (aps.equals("firebase")) {
+                if (modelName.equals(DataSDK.MarketModel.MODEL_FIREBASE)) {
                     config.putThirdExtra("is_firebase_event", "appsflyer");
                     DataSDK.thirdChannels.add(ThirdChannel.FIREBASE);
                 }
-                if (aps.equals("adjust")) {
+                if (modelName.equals(DataSDK.MarketModel.MODEL_ADJUST)) {
                     config.putThirdExtra("adjust_app_token", RalsaTec.getInstance().getCustomParams("adj_app_token"));
                     config.putThirdExtra("adjust_charge_event_token", RalsaTec.getInstance().getCustomParams("adj_charge_event_token"));
                     DataSDK.thirdChannels.add(ThirdChannel.ADJUST);

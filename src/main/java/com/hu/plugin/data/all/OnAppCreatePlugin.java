@@ -1,7 +1,6 @@
 package com.hu.plugin.data.all;
 
 import android.app.Application;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.ralsatec.RalsaTec;
@@ -18,7 +17,7 @@ public class OnAppCreatePlugin implements IPluginListener {
             Application application = (Application) objects[0];
             String lateInit = RalsaTec.getInstance().getCustomParams("hu_market_late_init");
             Log.d(PluginManager.TAG, "OnAppCreatePlugin....lateInit:" + lateInit);
-            if (!TextUtils.isEmpty(lateInit) && lateInit.equals("true")) {
+            if ("true".equals(lateInit)) {
                 Log.d(PluginManager.TAG, "OnAppCreatePlugin....lateInit...do..nothing");
             } else {
                 Log.d(PluginManager.TAG, "OnAppCreatePlugin....init..start");
