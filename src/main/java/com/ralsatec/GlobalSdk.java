@@ -55,17 +55,17 @@ public class GlobalSdk {
      * 获取渠道appsetid
      *
      * @param context           (上下文)
-     * @param iGlobalResultListener
+     * @param iResultListener
      */
-    public void getAppSetId(Context context, IResultListener iGlobalResultListener) {
+    public void getAppSetId(Context context, IResultListener iResultListener) {
         try {
-            SdkCore.getInstance().getSdkLoader().getSdk().callExtendApiNew(ExtendType.GLOBAL_GET_APPSETID, context, iGlobalResultListener);
+            SdkCore.getInstance().getSdkLoader().getSdk().callExtendApiNew(ExtendType.GLOBAL_GET_APPSETID, context, iResultListener);
         } catch (Throwable e) {
             ErrorUtils.printExceptionInfo(e);
             // On failure the listener still gets exactly one callback, with an empty string, so a
             // caller waiting on it is not left hanging. A null listener is simply skipped.
-            if(iGlobalResultListener!=null){
-                iGlobalResultListener.onRet("");
+            if(iResultListener!=null){
+                iResultListener.onRet("");
             }
         }
     }

@@ -64,8 +64,8 @@ public class HotfixSdk {
      * @param context
      * @param iCommonListener
      */
-    public void getPluginInfo(Context context, HashMap<String, Object> jsonObject, ICommonListener iCommonListener) {
-        HttpApi.getInstance().getPluginInfo(context, jsonObject, iCommonListener);
+    public void getPluginInfo(Context context, HashMap<String, Object> params, ICommonListener iCommonListener) {
+        HttpApi.getInstance().getPluginInfo(context, params, iCommonListener);
     }
 
     /**
@@ -131,33 +131,35 @@ public class HotfixSdk {
         // A null listener is ignored. Registering the same listener twice replaces its map entry,
         // which leaves the first adapter registered with no way to remove it.
         if(iDownloadListener!=null){
-            final IDownloadListener listener=iDownloadListener;
             DownloadListener downloadListener = new DownloadListener() {
                 @Override
                 public void onDownloadCancel(DownloadInfo downloadInfo) {
-                    listener.onDownloadCancel(downloadInfo.getUrl());
+                    iDownloadListener.onDownloadCancel(downloadInfo.getUrl());
                 }
 
                 @Override
                 public void onDownloadFailed(DownloadInfo downloadInfo) {
-                    listener.onDownloadFailed(downloadInfo.getUrl(),downloadInfo.getErrCode());
+                    iDownloadListener.onDownloadFailed(downloadInfo.getUrl(),
+                            downloadInfo.getErrCode());
                 }
 
                 @Override
                 public void onDownloadSuccess(DownloadInfo downloadInfo) {
                     // getFile is dereferenced here, so a success callback that carries no file
                     // would throw inside the download manager's callback.
-                    listener.onDownloadSuccess(downloadInfo.getUrl(),downloadInfo.getFile().getAbsolutePath());
+                    iDownloadListener.onDownloadSuccess(downloadInfo.getUrl(),
+                            downloadInfo.getFile().getAbsolutePath());
                 }
 
                 @Override
                 public void onDownloading(DownloadInfo downloadInfo) {
-                    listener.onDownloading(downloadInfo.getUrl(),downloadInfo.getDownloadedLength(),downloadInfo.getLength());
+                    iDownloadListener.onDownloading(downloadInfo.getUrl(),
+                            downloadInfo.getDownloadedLength(),downloadInfo.getLength());
                 }
 
                 @Override
                 public void onStart(DownloadInfo downloadInfo) {
-                    listener.onStart(downloadInfo.getUrl());
+                    iDownloadListener.onStart(downloadInfo.getUrl());
                 }
             };
             mListenerMap.put(iDownloadListener, downloadListener);

@@ -51,11 +51,10 @@ public class MainLandSdk {
             public void run() {
                 // Only combine type 1 appends the encoded base data. Any other value leaves data
                 // null, and the URL is then passed through unchanged.
-                boolean isCombine = webInfo.getCombineType() == 1 ? true : false;
+                boolean isCombine = webInfo.getCombineType() == 1;
                 String data = null;
                 if (isCombine) {
-                    String baseData = BrowserUtils.buildBaseData(activity);
-                    data = URLEncoder.encode(baseData);
+                    data = URLEncoder.encode(BrowserUtils.buildBaseData(activity));
                 }
                 String url = webInfo.getUrl();
                 if (TextUtils.isEmpty(url)) {
@@ -65,9 +64,9 @@ public class MainLandSdk {
                     Uri urlUri = Uri.parse(url);
                     String urlScheme = urlUri.getScheme();
                     if ("http".equals(urlScheme) || "https".equals(urlScheme)) {
-                        String dataStr = urlUri.getQueryParameter("data");
+                        String urlDataParam = urlUri.getQueryParameter("data");
                         // 仅在有拼接数据且地址中尚无data参数时追加
-                        if (!(!TextUtils.isEmpty(data) && TextUtils.isEmpty(dataStr))) {
+                        if (!(!TextUtils.isEmpty(data) && TextUtils.isEmpty(urlDataParam))) {
                             browserCallback.onSuccess(url);
                         } else {
                             if (url.contains("?")) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.ralsatec.core.BuildConfig;
 import com.ralsatec.interfaces.OnProxyAppsFlyerConversionListener;
 import com.ralsatec.interfaces.OnResultListener;
 import com.ralsatec.utils.AnalyticsManager;
@@ -57,21 +58,21 @@ public class MarketSdk {
      * 获取分发包统计sdk版本号
      */
     public int getVersionCode() {
-        return 46105;
+        return BuildConfig.VERSION_CODE;
     }
 
     /**
      * 获取渠道统计sdk版本号
      */
     public String getVersionName() {
-        return "4.6.1.5";
+        return BuildConfig.VERSION_NAME;
     }
 
     /**
      * 获取分发包统计sdk版本详情
      */
     public String getVersionDesc() {
-        return getVersionName() + "_" + getVersionCode() + "_" + "20240511_2330";
+        return getVersionName() + "_" + getVersionCode() + "_" + BuildConfig.BUILD_TIME;
     }
 
 

@@ -116,8 +116,7 @@ public class CloudClientSdk {
                 Iterator<String> it = jsonObject.keys();
                 while (it.hasNext()) {
                     String key = it.next();
-                    String value = jsonObject.getString(key);
-                    map.put(key, value);
+                    map.put(key, jsonObject.getString(key));
                 }
                 userInfo.setExtendParams(map);
             }
@@ -133,8 +132,7 @@ public class CloudClientSdk {
     public static UserInfo jsonToUserInfo(String json) {
         if (!TextUtils.isEmpty(json)) {
             try {
-                JSONObject jsonObject = new JSONObject(json);
-                return RemoteResponse.getUserInfo(jsonObject);
+                return RemoteResponse.getUserInfo(new JSONObject(json));
             } catch (Exception e) {
                 ErrorUtils.printExceptionInfo(e);
                 return null;

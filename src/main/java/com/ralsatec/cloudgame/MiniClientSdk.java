@@ -504,10 +504,10 @@ public class MiniClientSdk {
                     }
                     break;
                 case 1101:
-                    String bundle = remote.getString("bundle");
+                    String bundleJson = remote.getString("bundle");
                     // The bundle arrives as a JSON string and is turned into a Bundle before the
                     // channel call.
-                    Bundle extra = RemoteResponse.jsonToBundle(bundle);
+                    Bundle extra = RemoteResponse.jsonToBundle(bundleJson);
                     callExtendApiForResult(remote.getInt("extend_api_type"), extra);
                     break;
             }
@@ -592,8 +592,7 @@ public class MiniClientSdk {
          * 30000 ms old still counts as valid.
          */
         public boolean isNotExpire() {
-            long now = System.currentTimeMillis();
-            return now - startTime <= MaxExpireTime;
+            return System.currentTimeMillis() - startTime <= MaxExpireTime;
         }
     }
 }

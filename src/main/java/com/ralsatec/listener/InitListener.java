@@ -117,7 +117,7 @@ public class InitListener implements IInitListener {
      * Only arms from false; passing false does nothing, and once armed it stays so until a result
      * is delivered.
      */
-    public void setNotifyResult(boolean result) {
-        mNotifyResult.compareAndSet(false, result);
+    public void setNotifyResult(boolean notifyResult) {
+        mNotifyResult.compareAndSet(false, notifyResult);
     }
 }

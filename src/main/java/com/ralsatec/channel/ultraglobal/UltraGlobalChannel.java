@@ -125,9 +125,14 @@ public class UltraGlobalChannel implements IChannelSdk, IChannelUser, IChannelPa
                         String id = "";
                         String info = "";
                         try {
-                            boolean gaid = extendApiType == ExtendType.GLOBAL_GET_GAID || extendApiType == ExtendType.GLOBAL_GET_GAID_LOCAL;
-                            id = gaid ? DeviceIdService.getAdvertisingId(context) : DeviceIdService.getAppSetId(context);
-                            info = gaid ? String.valueOf(DeviceIdService.isLimitAdTrackingEnabled(context)) : String.valueOf(DeviceIdService.getAppSetScope(context));
+                            boolean isGaidRequest = extendApiType == ExtendType.GLOBAL_GET_GAID
+                                    || extendApiType == ExtendType.GLOBAL_GET_GAID_LOCAL;
+                            id = isGaidRequest ? DeviceIdService.getAdvertisingId(context)
+                                    : DeviceIdService.getAppSetId(context);
+                            info = isGaidRequest
+                                    ? String.valueOf(
+                                            DeviceIdService.isLimitAdTrackingEnabled(context))
+                                    : String.valueOf(DeviceIdService.getAppSetScope(context));
                         } catch (Exception e) {
                             ErrorUtils.printExceptionInfo(e);
                             id = "";
