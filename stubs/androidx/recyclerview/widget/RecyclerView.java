@@ -47,13 +47,13 @@ public class RecyclerView extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int cell = (width - getPaddingLeft() - getPaddingRight()) / spanCount();
+        int cellWidth = (width - getPaddingLeft() - getPaddingRight()) / spanCount();
         int height = getPaddingTop() + getPaddingBottom();
         int rowHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             LayoutParams lp = child.getLayoutParams();
-            child.measure(MeasureSpec.makeMeasureSpec(cell, MeasureSpec.EXACTLY),
+            child.measure(MeasureSpec.makeMeasureSpec(cellWidth, MeasureSpec.EXACTLY),
                     getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0, lp.height));
             rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
             if (i % spanCount() == spanCount() - 1 || i == getChildCount() - 1) {

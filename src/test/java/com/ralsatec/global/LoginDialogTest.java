@@ -116,7 +116,8 @@ public class LoginDialogTest extends BackendTest {
     private LoginDialog open() throws Exception {
         SdkCore.getInstance().getChannel().getUser().login(activity);
         final LoginDialog dialog = (LoginDialog) top();
-        await(() -> dialog.ll_progress.getVisibility() == View.GONE || dialog.continueBtn.getVisibility() == View.VISIBLE);
+        await(() -> dialog.progressLayout.getVisibility() == View.GONE
+                || dialog.continueBtn.getVisibility() == View.VISIBLE);
         return dialog;
     }
 
@@ -175,9 +176,9 @@ public class LoginDialogTest extends BackendTest {
 
         backend.setMalformedReplies(false);
         dialog.continueBtn.performClick();
-        assertEquals(View.VISIBLE, dialog.ll_progress.getVisibility());
+        assertEquals(View.VISIBLE, dialog.progressLayout.getVisibility());
         await(() -> dialog.loginListLayout.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, dialog.ll_progress.getVisibility());
+        assertEquals(View.GONE, dialog.progressLayout.getVisibility());
         assertEquals(Arrays.asList("Google", "Facebook", "Account", "Guest"), labels(dialog));
         assertEquals(2, backend.hits("/sdk/login/list"));
         // The four ways share the row, which fills the dialog's width.
@@ -433,7 +434,7 @@ public class LoginDialogTest extends BackendTest {
         SdkCore.getInstance().getChannel().getUser().login(activity);
         LoginDialog dialog = (LoginDialog) top();
         assertEquals(View.VISIBLE, dialog.loginListLayout.getVisibility());
-        assertEquals(View.GONE, dialog.ll_progress.getVisibility());
+        assertEquals(View.GONE, dialog.progressLayout.getVisibility());
         assertEquals(Arrays.asList("Twitter", "Guest"), labels(dialog));
         await(() -> backend.hits("/sdk/login/list") == 3);
     }

@@ -26,7 +26,7 @@ public class LoginListManager {
     public interface LoginListCallback {
         void onSuccess(LoginListResponse loginListResponse, boolean isFromCache);
 
-        void onFailure(int error, String errorMsg);
+        void onFailure(int errorCode, String errorMsg);
     }
 
     /**

@@ -21,12 +21,17 @@ public class AgreementUtils {
 
     public static void setupAgreement(Activity activity, TextView textView) {
         JSONObject protocol = HttpApi.getInstance().getProtocolConfig(activity);
-        String userName = name(protocol, "userAgrName", activity.getString(R.string.hg_str_user_agreement));
-        String priName = name(protocol, "priAgrName", activity.getString(R.string.hg_str_privacy_policy));
-        String text = activity.getString(R.string.hg_str_agreement, userName, priName);
+        String userAgreementName = name(protocol, "userAgrName",
+                activity.getString(R.string.hg_str_user_agreement));
+        String privacyPolicyName = name(protocol, "priAgrName",
+                activity.getString(R.string.hg_str_privacy_policy));
+        String text = activity.getString(R.string.hg_str_agreement, userAgreementName,
+                privacyPolicyName);
         SpannableString spannable = new SpannableString(text);
-        link(spannable, text.indexOf(userName), userName, protocol == null ? null : protocol.optString("userAgrUrl"));
-        link(spannable, text.lastIndexOf(priName), priName, protocol == null ? null : protocol.optString("priAgrUrl"));
+        link(spannable, text.indexOf(userAgreementName), userAgreementName,
+                protocol == null ? null : protocol.optString("userAgrUrl"));
+        link(spannable, text.lastIndexOf(privacyPolicyName), privacyPolicyName,
+                protocol == null ? null : protocol.optString("priAgrUrl"));
         textView.setText(spannable);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }

@@ -11,7 +11,7 @@ import android.widget.HorizontalScrollView;
 public class CustomHorizontalScrollView extends HorizontalScrollView {
 
     public interface OnScrollListener {
-        void onScroll(int l, int maxScrollX);
+        void onScroll(int scrollX, int maxScrollX);
     }
 
     private OnScrollListener onScrollListener;

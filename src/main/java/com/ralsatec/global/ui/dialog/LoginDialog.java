@@ -73,7 +73,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
 
     public LinearLayout loginListLayout;
     public ImageView progressImage;
-    public LinearLayout ll_progress;
+    public LinearLayout progressLayout;
     public FancyButton continueBtn;
 
     public LinearLayout backLinearLayout;
@@ -82,7 +82,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
 
     public LinearLayout helpLinearLayout;
 
-    public Runnable cursWindow;
+    public Runnable trackWindowTask;
 
     /**
      * These labels are resolved once, after the base constructor has run. onLoginWayClicked
@@ -108,7 +108,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
      * Becomes true only once the delayed close button has actually been shown. The back click
      * clears it with getAndSet, so setIsLoginClose is reported at most once.
      */
-    public final AtomicBoolean commonCloseClickAble = new AtomicBoolean(false);
+    public final AtomicBoolean closeButtonShown = new AtomicBoolean(false);
     /**
      * Set just before an external login flow is launched. onResume uses it to detect a return from
      * that flow without any result callback.
@@ -134,8 +134,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
     }
 
     private void onItemClicked(List<LoginWayItem> items, View itemView, int position) {
-        LoginWayItem item = items.get(position);
-        onLoginWayClicked(item);
+        onLoginWayClicked(items.get(position));
     }
 
     @Override
@@ -158,7 +157,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
         //登录列表布局
         loginListLayout = findViewById(R.id.login_list_layout);
         //加载中布局
-        ll_progress = findViewById(R.id.login_progress_layout);
+        progressLayout = findViewById(R.id.login_progress_layout);
         progressImage = findViewById(R.id.login_progress_img);
         continueBtn = findViewById(R.id.login_progress_continue);
         continueBtn.setOnClickListener(this);
@@ -218,9 +217,9 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
     }
 
     public final void cancelTrackTask() {
-        if (cursWindow != null) {
-            handler.removeCallbacks(cursWindow);
-            cursWindow = null;
+        if (trackWindowTask != null) {
+            handler.removeCallbacks(trackWindowTask);
+            trackWindowTask = null;
         }
     }
 
@@ -230,8 +229,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
         DataAnalyzeUtils.track(activity, "g_l_view_end");
         // The window-tracking event fires only if the dialog stays for 20 s without a click or
         // onStop. Both of those cancel it through cancelTrackTask.
-        cursWindow = this::trackLoginWindow;
-        handler.postDelayed(cursWindow, 20000);
+        trackWindowTask = this::trackLoginWindow;
+        handler.postDelayed(trackWindowTask, 20000);
     }
 
     /**
@@ -255,7 +254,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
         if (dialogBack) {
             closeDialog();
         } else {
-            CommonUtils.showToast(activity, activity.getString(ResUtils.id(activity, R.string.hg_str_please_login_first)), Toast.LENGTH_SHORT);
+            CommonUtils.showToast(activity, getResString(R.string.hg_str_please_login_first), Toast.LENGTH_SHORT);
         }
     }
 
@@ -268,21 +267,19 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
         Object tag = v.getTag();
 
         if (tag instanceof LoginWayItem) {
-            LoginWayItem item = (LoginWayItem) tag;
-            onLoginWayClicked(item);
+            onLoginWayClicked((LoginWayItem) tag);
         } else if (v == helpLinearLayout) {
             AiHelpUtil.updateUserInfo(activity);
             boolean show = AiHelpUtil.showBotSupport();
             // The fallback help page opens only when the bot support view was not shown.
             if (!show) {
-                Activity context = activity;
                 ActivityNavigator.NavigationParams<String, Object> params = newParams();
                 params.put("key_overlay", true);
-                ActivityNavigator.openPage(context, HelpSupportDialog.class, params);
+                ActivityNavigator.openPage(activity, HelpSupportDialog.class, params);
             }
             DataAnalyzeUtils.clickLoginHelp(activity, show);
         } else if (v == backLinearLayout) {
-            if (commonCloseClickAble.getAndSet(false)) {
+            if (closeButtonShown.getAndSet(false)) {
                 Global.getInstance().setIsLoginClose();
             }
             ActivityNavigator.finishPage(activity);
@@ -298,37 +295,27 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
      */
     public final void onLoginWayClicked(LoginWayItem item) {
         if (item.getLabel().equals(googleStr)) {
-            int loginType = ThirdChannel.GOOGLE.getValueInt();
-            loginWithThird(ThirdChannel.GOOGLE, loginType);
+            loginWithThird(ThirdChannel.GOOGLE, ThirdChannel.GOOGLE.getValueInt());
         } else if (item.getLabel().equals(playGameStr)){
-            int loginType = ThirdChannel.PLAY_GAME.getValueInt();
-            loginWithThird(ThirdChannel.PLAY_GAME, loginType);
+            loginWithThird(ThirdChannel.PLAY_GAME, ThirdChannel.PLAY_GAME.getValueInt());
         } else if (item.getLabel().equals(facebookStr)) {
-            int loginType = ThirdChannel.FB.getValueInt();
-            loginWithThird(ThirdChannel.FB, loginType);
+            loginWithThird(ThirdChannel.FB, ThirdChannel.FB.getValueInt());
         } else if (item.getLabel().equals(twitterStr)) {
-            int loginType = ThirdChannel.TWITTER.getValueInt();
-            loginWithThird(ThirdChannel.TWITTER, loginType);
+            loginWithThird(ThirdChannel.TWITTER, ThirdChannel.TWITTER.getValueInt());
         } else if (item.getLabel().equals(lineStr)) {
-            int loginType = ThirdChannel.LINE.getValueInt();
-            loginWithThird(ThirdChannel.LINE, loginType);
+            loginWithThird(ThirdChannel.LINE, ThirdChannel.LINE.getValueInt());
         } else if (item.getLabel().equals(hmsStr)) {
-            int loginType = ThirdChannel.HMS_LOGIN.getValueInt();
-            loginWithThird(ThirdChannel.HMS_LOGIN, loginType);
+            loginWithThird(ThirdChannel.HMS_LOGIN, ThirdChannel.HMS_LOGIN.getValueInt());
         } else if (item.getLabel().equals(oppoStr)) {
-            int loginType = ThirdChannel.OPPO_LOGIN.getValueInt();
-            loginWithThird(ThirdChannel.OPPO_LOGIN, loginType);
+            loginWithThird(ThirdChannel.OPPO_LOGIN, ThirdChannel.OPPO_LOGIN.getValueInt());
         } else if (item.getLabel().equals(gameWithStr)) {
-            int loginType = ThirdChannel.GAMEWITH.getValueInt();
-            loginWithThird(ThirdChannel.GAMEWITH, loginType);
+            loginWithThird(ThirdChannel.GAMEWITH, ThirdChannel.GAMEWITH.getValueInt());
         } else if (item.getLabel().equals(emailStr)) {
-            int loginType = ThirdChannel.EMAIL_LOGIN.getValueInt();
-            loginWithThird(ThirdChannel.EMAIL_LOGIN, loginType);
+            loginWithThird(ThirdChannel.EMAIL_LOGIN, ThirdChannel.EMAIL_LOGIN.getValueInt());
         } else if (item.getLabel().equals(accountStr)) {
             loginWithAccount();
         } else if (item.getLabel().equals(touristStr)) {
-            int loginType = ThirdChannel.TOURIST.getValueInt();
-            loginWithThird(ThirdChannel.TOURIST, loginType);
+            loginWithThird(ThirdChannel.TOURIST, ThirdChannel.TOURIST.getValueInt());
         } else if (item.getLabel().equals(SUIDStr)) {
             loginWithSuid();
         }
@@ -339,8 +326,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
      * Results come back through onLoginSucceed, onLoginFailed or onLoginCancel on this dialog.
      */
     public final void loginWithThird(ThirdChannel channel, int type) {
-        long currentTime = System.currentTimeMillis();
-        if (isClickTooFast(currentTime)) {
+        if (isClickTooFast(System.currentTimeMillis())) {
             return;
         }
         //点击登录的类型
@@ -352,8 +338,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
     }
 
     public final void loginWithAccount() {
-        long currentTime = System.currentTimeMillis();
-        if (isClickTooFast(currentTime)) {
+        if (isClickTooFast(System.currentTimeMillis())) {
             return;
         }
         //点击登录的类型
@@ -372,8 +357,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
     }
 
     public final void loginWithSuid() {
-        long currentTime = System.currentTimeMillis();
-        if (isClickTooFast(currentTime)) {
+        if (isClickTooFast(System.currentTimeMillis())) {
             return;
         }
         //点击登录的类型
@@ -433,27 +417,27 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
             }
 
             ImageView scrollImage = findViewById(R.id.img_scroll_bar);
-            ImageView backImage = findViewById(R.id.backView);
+            ImageView scrollTrackImage = findViewById(R.id.backView);
             // Moves the indicator thumb in proportion to the scroll position: margin = (track
-            // width − thumb width) × l / maxScrollX. Multiplying before dividing keeps integer
-            // precision. For example, a track of 100, a thumb of 40, l = 30 and max = 60 give a
-            // margin of 30.
-            horizontalScrollView.setOnScrollListener((l,maxScrollX) -> {
+            // width − thumb width) × scrollX / maxScrollX. Multiplying before dividing keeps
+            // integer precision. For example, a track of 100, a thumb of 40, scrollX = 30 and
+            // max = 60 give a margin of 30.
+            horizontalScrollView.setOnScrollListener((scrollX,maxScrollX) -> {
                 if (scrollLayout.getVisibility() ==  View.VISIBLE){
-                    FrameLayout.LayoutParams layoutParams= (FrameLayout.LayoutParams) scrollImage.getLayoutParams();
-                    FrameLayout.LayoutParams imageParams= (FrameLayout.LayoutParams)backImage.getLayoutParams();
-                    int imageWidth=imageParams.width;
-                    int scrollMaxMarginLeft =imageWidth-layoutParams.width;
-                    layoutParams.setMarginStart(scrollMaxMarginLeft*l/maxScrollX);
+                    FrameLayout.LayoutParams thumbParams= (FrameLayout.LayoutParams) scrollImage.getLayoutParams();
+                    FrameLayout.LayoutParams trackParams=
+                            (FrameLayout.LayoutParams)scrollTrackImage.getLayoutParams();
+                    int scrollMaxMarginLeft =trackParams.width-thumbParams.width;
+                    thumbParams.setMarginStart(scrollMaxMarginLeft*scrollX/maxScrollX);
 
-                    scrollImage.setLayoutParams(layoutParams);
+                    scrollImage.setLayoutParams(thumbParams);
                 }
             });
         } else {
             setupLoginRecycler(recyclerView);
 
-            RoundLinearLayout rll_login_list = findViewById(R.id.rll_login_list);
-            rll_login_list.setPadding(0, CommonUtils.dp2px(activity, 5), 0, CommonUtils.dp2px(activity, 5));
+            RoundLinearLayout loginListBox = findViewById(R.id.rll_login_list);
+            loginListBox.setPadding(0, CommonUtils.dp2px(activity, 5), 0, CommonUtils.dp2px(activity, 5));
             loginListLayout.setVisibility(View.GONE);
 
             if (isLandscape()) {
@@ -586,11 +570,11 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
             loginItems.add(oppoLoginItem);
         }
 
-        LoginWayItem accountLItem = new LoginWayItem(ResUtils.id(activity, R.drawable.hg_sdk_icon_account), accountStr,
+        LoginWayItem accountItem = new LoginWayItem(ResUtils.id(activity, R.drawable.hg_sdk_icon_account), accountStr,
                 ResUtils.id(activity, R.drawable.hg_sdk_icon_account), getResString(R.string.hg_str_login_long_account), Color.parseColor("#585C6A"), Color.WHITE);
         if (Global.getInstance().isShowAccount()) {
             addQuickLoginItem(isShowTourist, touristItem);
-            loginItems.add(accountLItem);
+            loginItems.add(accountItem);
         }
 
         // When three or fewer ways were enabled, addQuickLoginItem never saw size 3 before an add,
@@ -660,9 +644,10 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
             public void bindItem(LoginWayViewHolder holder, int index, LoginWayItem item) {
                 // Each cell gets a white 4 dp rounded background whose shadow takes the item's own
                 // colour.
-                float cr = LoginDialog.this.dp2px(4.0f);
-                float[] outerR = {cr, cr, cr, cr, cr, cr, cr, cr};
-                RoundRectShape roundRectShape = new RoundRectShape(outerR, null, null);
+                float cornerRadius = LoginDialog.this.dp2px(4.0f);
+                float[] outerRadii = {cornerRadius, cornerRadius, cornerRadius, cornerRadius,
+                        cornerRadius, cornerRadius, cornerRadius, cornerRadius};
+                RoundRectShape roundRectShape = new RoundRectShape(outerRadii, null, null);
                 ShapeDrawable shapeDrawable = new ShapeDrawable(roundRectShape);
                 shapeDrawable.getPaint().setColor(Color.WHITE);
                 shapeDrawable.getPaint().setShadowLayer(LoginDialog.this.dp2px(4.0f), 2, 10, item.getShadowColor());
@@ -710,8 +695,9 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
             }
 
             @Override
-            public void onFailure(int error, String errorMsg) {
-                DataAnalyzeEvents.trackError(activity, "g_l_getlogtype", "req_err", "req_err", errorMsg, "req_code", error);
+            public void onFailure(int errorCode, String errorMsg) {
+                DataAnalyzeEvents.trackError(activity, "g_l_getlogtype", "req_err", "req_err",
+                        errorMsg, "req_code", errorCode);
                 showNetworkError();
             }
         });
@@ -722,7 +708,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
     private void showBackButton() {
         backLinearLayout.setVisibility(View.VISIBLE);
         backView.setImageResource(ResUtils.id(activity, R.drawable.hg_sdk_dialog_img_close));
-        commonCloseClickAble.compareAndSet(false,true);
+        closeButtonShown.compareAndSet(false,true);
     }
 
     public final void showBackButtonLoading() {
@@ -732,14 +718,14 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
         handler.postDelayed(showCloseTask, 1500);
 
         loginListLayout.setVisibility(View.GONE);
-        ll_progress.setVisibility(View.VISIBLE);
+        progressLayout.setVisibility(View.VISIBLE);
         continueBtn.setVisibility(View.GONE);
         progressImage.setImageResource(ResUtils.id(activity, R.drawable.hg_sdk_login_loading));
         // Rotates from 360 to 0 degrees around the centre, meaning counter-clockwise, once every 2
         // s. The repeat count of -1 spins it until clearAnimation is called.
         RotateAnimation rotate  = new RotateAnimation(360,0,Animation.RELATIVE_TO_SELF, 0.5f,Animation.RELATIVE_TO_SELF, 0.5f);
         rotate.setDuration(2000);
-        rotate.setRepeatCount(-1);
+        rotate.setRepeatCount(Animation.INFINITE);
         rotate.setRepeatMode(Animation.RESTART);
         rotate.setInterpolator(new LinearInterpolator());
         progressImage.startAnimation(rotate);
@@ -747,7 +733,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
 
     public final void showLoginList() {
         loginListLayout.setVisibility(View.VISIBLE);
-        ll_progress.setVisibility(View.GONE);
+        progressLayout.setVisibility(View.GONE);
         progressImage.clearAnimation();
     }
 
@@ -757,7 +743,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
      */
     public final void showNetworkError() {
         loginListLayout.setVisibility(View.GONE);
-        ll_progress.setVisibility(View.VISIBLE);
+        progressLayout.setVisibility(View.VISIBLE);
         progressImage.clearAnimation();
         continueBtn.setVisibility(View.VISIBLE);
         progressImage.setImageResource(ResUtils.id(activity, R.drawable.hg_sdk_login_wifi));

@@ -20,10 +20,10 @@ public class RoundViewDelegate {
 
     public RoundViewDelegate(View view, Context context, AttributeSet attrs) {
         this.view = view;
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundView);
-        backgroundColor = a.getColor(R.styleable.RoundView_rv_backgroundColor, 0);
-        cornerRadius = a.getDimension(R.styleable.RoundView_rv_cornerRadius, 0);
-        a.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.RoundView);
+        backgroundColor = attributes.getColor(R.styleable.RoundView_rv_backgroundColor, 0);
+        cornerRadius = attributes.getDimension(R.styleable.RoundView_rv_cornerRadius, 0);
+        attributes.recycle();
         update();
     }
 

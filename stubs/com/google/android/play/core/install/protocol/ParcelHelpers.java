@@ -7,20 +7,21 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class ParcelHelpers {
-    public static <T extends Parcelable> T readParcelable(Parcel p, Parcelable.Creator<T> creator) {
-        return p.readInt() == 0 ? null : creator.createFromParcel(p);
+    public static <T extends Parcelable> T readParcelable(Parcel parcel,
+            Parcelable.Creator<T> creator) {
+        return parcel.readInt() == 0 ? null : creator.createFromParcel(parcel);
     }
 
-    public static void writeParcelable(Parcel p, Parcelable value) {
+    public static void writeParcelable(Parcel parcel, Parcelable value) {
         if (value == null) {
-            p.writeInt(0);
+            parcel.writeInt(0);
         } else {
-            p.writeInt(1);
-            value.writeToParcel(p, 0);
+            parcel.writeInt(1);
+            value.writeToParcel(parcel, 0);
         }
     }
 
-    public static void writeInterface(Parcel p, IInterface value) {
-        p.writeStrongBinder(value == null ? null : value.asBinder());
+    public static void writeInterface(Parcel parcel, IInterface value) {
+        parcel.writeStrongBinder(value == null ? null : value.asBinder());
     }
 }
