@@ -30,7 +30,7 @@ public class ProtocolWebDialog extends BaseDialog2 {
      */
     private static int cachedWidth = -1;
     private static int cachedHeight = -1;
-    private static final float referenceWidth = 720.0f;
+    private static final float referenceDpi = 720.0f;
     private static final float maxWidthDp = 360.0f;
     private static final float maxHeightDp = 280.0f;
 
@@ -154,7 +154,7 @@ public class ProtocolWebDialog extends BaseDialog2 {
 
         // 计算缩放因子
         float dpi = displayMetrics.densityDpi;
-        float scaleFactor = referenceWidth / dpi;
+        float scaleFactor = referenceDpi / dpi;
         if (scaleFactor > 1.0f) {
             scaleFactor = 1.0f;
         }
@@ -184,7 +184,7 @@ public class ProtocolWebDialog extends BaseDialog2 {
 
         // 计算缩放因子
         float currentDpi = displayMetrics.densityDpi;
-        float scaleFactor = referenceWidth / currentDpi;
+        float scaleFactor = referenceDpi / currentDpi;
         if (scaleFactor > 1.0f) {
             scaleFactor = 1.0f;
         }
